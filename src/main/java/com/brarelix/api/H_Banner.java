@@ -70,8 +70,11 @@ public class H_Banner {
                 isLoading = false;
                 return;
             }
-            // Check network available or not
-            if (!Utils.isNetworkAvailable(mContext)) return;
+            // Check network available or not; a later load() starts again from adapter 0.
+            if (!Utils.isNetworkAvailable(mContext)) {
+                isLoading = false;
+                return;
+            }
 
             hBannerAdapter.load(mContext, new H_AdLoadListener() {
                 @Override

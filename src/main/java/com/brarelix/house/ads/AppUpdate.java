@@ -3,6 +3,7 @@ package com.brarelix.house.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.view.View;
 import android.widget.Toast;
 
@@ -61,6 +62,19 @@ public class AppUpdate {
     }
 
     private void startUpdateFlow(AppUpdateInfo result) {
+        // 11 = downloaded: offer the install and stop listening.
+        this.installStateUpdatedListener = state -> {
+            if (state.installStatus() == 11) {
+                popupSnackBarForCompleteUpdate();
+                removeInstallStateUpdateListener();
+            }
+        };
+        this.appUpdateManager.registerListener(this.installStateUpdatedListener);
+        try {
+            this.appUpdateManager.startUpdateFlowForResult(result, 0, (Activity) this.context, FLEXIBLE_APP_UPDATE_REQ_CODE);
+        } catch (IntentSender.SendIntentException e) {
+            removeInstallStateUpdateListener();
+        }
     }
 
     private void removeInstallStateUpdateListener() {

@@ -35,6 +35,7 @@ public class AnalisticController {
      */
 
     public static void SendError(String err, Throwable e) {
+        ByteBrewAnalistic.SendCustomEvent(err, e.getMessage());
     }
 
     public static void SendEventNewInstall(Context context) {

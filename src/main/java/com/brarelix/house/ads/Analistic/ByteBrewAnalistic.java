@@ -49,11 +49,20 @@ public class ByteBrewAnalistic {
     }
 
     public static void SendCustomEvent(String eventparam, String param) {
+        if (isTracking) {
+            Timber.d("Custom Event " + eventparam + " " + param);
+        }
     }
 
     public static void SendAdsEvent(String adsProvider, String interstitial, String s) {
+        if (isTracking) {
+            Timber.d("Ads Event " + adsProvider + " " + interstitial + " " + s);
+        }
     }
 
     public static void SendIAPEvent(String orderid, String paymentfor, float value, String s, String currency, String callback, String paybyBalance) {
+        if (isTracking) {
+            Timber.d("IAP Event " + orderid + " " + paymentfor + " " + value + " " + s + " " + currency);
+        }
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brarelix.Helper.ChacheDownloaderCustom;
 import com.brarelix.house.ads.Analistic.AnalisticController;
-import com.brarelix.house.ads.helper.PrefAds;
+import com.brarelix.house.ads.Constant.StaticConstant;
 import com.brarelix.house.ads.listener.AdListener;
 import com.brarelix.house.ads.listener.SharedHouseInterCallback;
 import com.brarelix.house.ads.model.VideoCustom;
@@ -152,11 +152,11 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
     }
 
     /**
-     * Orientation is reset from the app preference on every load, before setUp may override it
+     * Orientation is reset from the game's orientation on every load, before setUp may override it
      * from the ad.
      */
     public void loadAd() {
-        orientation = PrefAds.getIntPref(mContext, "OrientationMyApp");
+        orientation = StaticConstant.orientation;
         this.isAdLoaded = false;
 
         // Null when no video ads were parsed; then no listener callback fires at all.

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.brarelix.Helper.ChacheDownloaderCustom;
 import com.brarelix.house.ads.Analistic.AnalisticController;
 import com.brarelix.house.ads.Constant.Constant_Pref;
+import com.brarelix.house.ads.server.ServerRequest;
 import com.brarelix.house.ads.helper.HouseAdsHelper;
 import com.brarelix.house.ads.helper.JsonUtils;
 import com.brarelix.house.ads.helper.PrefAds;
@@ -76,7 +77,7 @@ public class InitCustomAds {
 
     /**
      * Caches a random banner's image and passes the listener a JSON copy whose imgUrl is the local
-     * file path. With an empty list, or a null path from the downloader, neither callback fires.
+     * file path. With an empty list, or a null path from the downloader, onError fires.
      */
     public static void getJsonBannerCustomChaced(Context context, ChacheDownloaderCustom.Listener listener) {
         if (!bannerCustomList.isEmpty()) {
@@ -111,12 +112,16 @@ public class InitCustomAds {
                             String json = new Gson().toJson(mBannerCustom);
 
                             listener.onPrepared(json);
+                        } else {
+                            listener.onError();
                         }
                     }
                 });
             } else {
                 listener.onError();
             }
+        } else {
+            listener.onError();
         }
     }
 
@@ -197,7 +202,7 @@ public class InitCustomAds {
 
         byte[] data = Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", Base64.DEFAULT);
         // DOMAIN is prefixed to image values that are not full URLs.
-        String DOMAIN = new String(data, StandardCharsets.UTF_8) + "/V4_MonitorApp/api/img/";
+        String DOMAIN = ServerRequest.backend(new String(data, StandardCharsets.UTF_8)) + "/V4_MonitorApp/api/img/";
 
         String DATAJSONLISTADSCROSSPROMO = PrefAds.getStringPref(context, "mmm5");
         // Stored even when null, so Constant_Pref mirrors the preference exactly.

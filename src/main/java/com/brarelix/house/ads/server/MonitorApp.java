@@ -111,12 +111,12 @@ public class MonitorApp {
     }
     private void GetIpInfoData(final CallBackServerRequest callBackReq){
         Retrofit retrofitIpInfo = new Retrofit.Builder()
-                .baseUrl("https://ipinfo.io")
+                .baseUrl(ServerRequest.backend("https://ipinfo.io"))
                 .build();
         apiRest api = retrofitIpInfo.create(apiRest.class);
         // The full address goes in through @Url. The base URL above is only there because
         // Retrofit.Builder requires one.
-        api.getResultAppDataAsJSON("https://ipinfo.io/json")
+        api.getResultAppDataAsJSON(ServerRequest.backend("https://ipinfo.io") + "/json")
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -86,7 +86,7 @@ public class ServerRequest {
              }
 
             return retrofit = new Retrofit.Builder()
-                    .baseUrl(new String(Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", 0), StandardCharsets.UTF_8))
+                    .baseUrl(backend(new String(Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", 0), StandardCharsets.UTF_8)))
                     .client(okHttpClient)
                     .build();
         } else {
@@ -108,10 +108,18 @@ public class ServerRequest {
                 Timber.e(e);
             }
             return retrofit = new Retrofit.Builder()
-                    .baseUrl(new String(Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", 0), StandardCharsets.UTF_8))
+                    .baseUrl(backend(new String(Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", 0), StandardCharsets.UTF_8)))
                     .client(okHttpClient)
                     .build();
         }
+    }
+
+    /**
+     * The setting "brarelix.backend" (a system property such as http://127.0.0.1:8089) points the
+     * backend and the IP lookup at that host; unset, the given address stays.
+     */
+    public static String backend(String given) {
+        return System.getProperty("brarelix.backend", given);
     }
 
     private static Cache provideCache(Context context) {

@@ -42,11 +42,10 @@ public class MAXBannerAdapter extends H_BannerAdapter {
     // The branches are independent ifs. A typeBanner matching none of them leaves the view with no
     // layout params.
     if (StaticConstant.typeBanner == TypeBanner.BANNER) {
-      // A custom height of 0 means none was set, so the plain banner gets the same 300x250 dp box
-      // as MEDIUM_BANNER.
+      // A custom height of 0 means none was set, so the plain banner gets the standard 320x50 dp.
       if (Constant_Pref.sizeCustomHeightBanner == 0) {
-        int heightBanner = AppLovinSdkUtils.dpToPx(context, 250);
-        int widthBanner = AppLovinSdkUtils.dpToPx(context, 300);
+        int heightBanner = AppLovinSdkUtils.dpToPx(context, 50);
+        int widthBanner = AppLovinSdkUtils.dpToPx(context, 320);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
                 (widthBanner, heightBanner,
                         PluginUtils.getLayoutGravityForPositionCode(StaticConstant.positionBanner));

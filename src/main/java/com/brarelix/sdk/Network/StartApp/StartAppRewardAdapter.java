@@ -93,7 +93,7 @@ public class StartAppRewardAdapter extends H_RewardAdapter {
 
                 @Override
                 public void adClicked(Ad ad) {
-                    mRewardListener.onRewardAdShow();
+                    mRewardListener.onRewardAdClicked();
                 }
 
                 @Override

@@ -237,7 +237,7 @@ public class HouseVideo implements SharedHouseInterCallback {
         Timber.d("House Ads Inter Show");
         if (isAdLoaded && pathVideoBanner != null && imagePathBanner != null && imagePathIcon != null){
             Timber.d("House Ads Video Show"+orientation);
-            // Both orientations register the same way and launch the same intent.
+            // Both orientations register the same way; portrait starts VideoActivityPotrait.
             if(orientation == 2){
                 // Registration must happen before startActivity so the activity can take this
                 // instance in onCreate. The call is ignored if another instance is still
@@ -254,7 +254,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                 isAdLoaded = false;
             }else{
                 SharedMethodVideo.getInstance().setContext(this);
-                mContext.startActivity(getIntent1(isReward));
+                mContext.startActivity(getIntent1(isReward).setClass(mContext, VideoActivityPotrait.class));
                 if (mContext instanceof AppCompatActivity) {
                     ((AppCompatActivity) mContext).overridePendingTransition(0, 0);
                 }

@@ -1,0 +1,65 @@
+package com.brarelix.sdk.adapter.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import com.brarelix.sdk.H_BaseAdapter;
+
+/**
+ * Parent of the banner adapters. One adapter per network: two adapters are equal when they are of
+ * the same class, so a list holds one per network.
+ */
+public abstract class H_BannerAdapter extends H_BaseAdapter {
+
+    protected H_BannerEventListener mBannerListener;
+
+    /**
+     * Lower weights are tried and shown first.
+     */
+    private int weight;
+
+    /**
+     * Arms the load timeout, keeps the listeners and starts the network's load.
+     */
+    public void load(Context context, H_AdLoadListener loadListener, H_BannerEventListener bannerListener) {
+        super.load(context, loadListener);
+        this.mBannerListener = bannerListener;
+        loadAd(context);
+    }
+
+    public abstract String Provider();
+
+    public abstract String Placement();
+
+    public abstract void loadAd(Context context);
+
+    public abstract View getBannerView();
+
+    public abstract boolean isReady();
+
+    public abstract void destroy();
+
+    public abstract void onPause();
+
+    public abstract void onResume();
+
+    public abstract void onDestroy();
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && getClass() == o.getClass();
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+}

@@ -1,0 +1,9 @@
+package com.brarelix.sdk.adapter.banner;
+
+public interface H_BannerEventListener {
+    void onBannerAdShow();
+
+    void onBannerAdClicked();
+
+    void onBannerAdClose();
+}

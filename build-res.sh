@@ -13,10 +13,14 @@ for d in "$aar_dir"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# Packaged as the game that embeds the library: its application id and version (its BuildConfig).
+config=$base/src/main/java/com/Telvivan/RealDragBikeRacingIndonesia/BuildConfig.java
+field() { sed -n "s/.* $1 = \"\{0,1\}\([^\";]*\)\"\{0,1\};/\1/p" "$config"; }
 gen=$target/generated-sources/aapt
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  --rename-manifest-package "$(field APPLICATION_ID)" --version-code "$(field VERSION_CODE)" --version-name "$(field VERSION_NAME)" \
   -F "$target/resources.ap_" -J "$gen"
 # The library's own R is committed with the same ids (res/values/public.xml pins them).
 rm -f "$gen/com/brarelix/house/R.java"

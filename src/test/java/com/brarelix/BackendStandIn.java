@@ -1,0 +1,57 @@
+package com.brarelix;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the backend stand-in (stubs/server/Backend.java) once per test JVM, as its users start it,
+ * points the library at it through the brarelix.backend setting, and keeps what it prints.
+ */
+public final class BackendStandIn {
+
+    public static final List<String> LOG = new CopyOnWriteArrayList<>();
+    private static Process process;
+
+    private BackendStandIn() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (process == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            process = new ProcessBuilder("java", "stubs/server/Backend.java", String.valueOf(port))
+                    .redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            Thread reader = new Thread(() -> out.lines().forEach(LOG::add));
+            reader.setDaemon(true);
+            reader.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            System.setProperty("brarelix.backend", "http://127.0.0.1:" + port);
+            while (!logged("backend stand-in on")) Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper, where network and download answers arrive, until done or 20 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; backend printed " + LOG);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static boolean logged(String text) {
+        return LOG.stream().anyMatch(l -> l.contains(text));
+    }
+}

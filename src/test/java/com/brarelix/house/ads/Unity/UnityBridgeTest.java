@@ -1,0 +1,37 @@
+package com.brarelix.house.ads.Unity;
+
+import android.app.Activity;
+
+import com.brarelix.BackendStandIn;
+import com.brarelix.house.ads.Constant.StaticConstant;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgeTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendStandIn.start();
+    }
+
+    @Test
+    public void initReachesTheBackendAndLoadsTheConfig() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityBridge.Init(game);
+        BackendStandIn.await(() -> BackendStandIn.logged("ListAds2") && StaticConstant.AdmobBanner_ID != null);
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        BackendStandIn.await(() -> BackendStandIn.logged("monitor upload"));
+        assertTrue(BackendStandIn.logged("DataApp"));
+        assertNotNull(StaticConstant.unity_ID);
+    }
+}

@@ -366,7 +366,7 @@ public class InitBuild {
 
 								
 								String resultDataString = JsonUtils.get_isResultData(resultData);
-								savePrefJson(resultDataString);
+								savePrefJson(instance, resultDataString);
 
 								// Runs after savePrefJson, so any "mmm4" value that parsing stores
 								// is already there, since the list request returns early without
@@ -418,7 +418,7 @@ public class InitBuild {
 	 * Inputs of 5 characters or fewer, such as "{}" or "null", are ignored and the stored settings
 	 * stay as they were.
 	 */
-	public void savePrefJson(String resultDataJSON) {
+	public static void savePrefJson(Context instance, String resultDataJSON) {
 		
 		if (resultDataJSON == null) return;
 		

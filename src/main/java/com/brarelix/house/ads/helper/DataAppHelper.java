@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.Constant.StaticConstant;
+import com.brarelix.house.ads.InitBuild;
 import com.brarelix.house.ads.model.PosAds;
 
 import java.util.HashMap;
@@ -116,27 +117,11 @@ public class DataAppHelper {
     /**
      * Stores a config the game hands in, as the server success callback stores the decrypted
      * DataApp reply, so that the next InitData reads it. json is that plaintext: {"id_apk", ...,
-     * "data": {...}}. Text of 5 characters or fewer is ignored, as on the server path.
+     * "data": {...}}.
      */
     public static void InitDataLocalUnity(Activity activity, String json) {
 
-        if (json == null || json.length() <= 5) {
-            Timber.d("InitDataLocalUnity no data");
-            return;
-        }
-
-        JsonUtils.get_idApk(activity, json);
-        JsonUtils.get_BadaiAktip_AndGetComAPk(activity, json);
-        JsonUtils.get_JsonadsData(activity, json);
-
-        JsonUtils.get_setDelayAds(activity);
-        JsonUtils.get_isTrackerAds(activity);
-        JsonUtils.get_SetTestAds(activity);
-        JsonUtils.get_set_ID_App_Admob(activity);
-        JsonUtils.get_setDataAdsModul(activity);
-        JsonUtils.get_setAnalyticsModul(activity);
-
-        StaticConstant.ID_APP = PrefAds.getStringPref(activity, Constant_Pref.ID_APP);
+        InitBuild.savePrefJson(activity, json);
     }
 
     /**

@@ -374,9 +374,8 @@ public class InitBuild {
 								loadRequestDataListAds((Activity) instance);
 
 
-								// "mmm11" persists in preferences, so onSukses fires only on the
-								// first successful load while the flag is unset, not on every
-								// launch.
+								// "mmm11" is cleared by InitServer at each launch, so onSukses
+								// fires on the first successful load of every launch.
 								if (mOnSuksesLoadData !=null && !PrefAds.getBooleanPref(instance, "mmm11")) mOnSuksesLoadData.onSukses();
 
 								PrefAds.saveBooleanPref(instance, "mmm11", true);

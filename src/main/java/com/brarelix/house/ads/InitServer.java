@@ -24,6 +24,7 @@ public class InitServer {
         Timber.plant(new Timber.DebugTree());
 
         PrefAds.saveBooleanPref(ctx, Constant_Pref.ONLY_ONE_DIALOG_SHOW, true);      // make sure only one dialog is show
+        PrefAds.saveBooleanPref(ctx, Constant_Pref.PREF_DATA_SUCCES, false);      // this launch loads its ads again
 
         new MonitorApp(ctx).kirimDataApp();
         // A Handler built without a Looper uses the current thread's Looper, so construct this on

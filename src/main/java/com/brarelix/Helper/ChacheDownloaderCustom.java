@@ -88,7 +88,7 @@ public class ChacheDownloaderCustom {
                 Timber.d("Cache download failed %s: HTTP %s", url, code);
                 return false;
             }
-            tmp = File.createTempFile("dl", ".tmp", dir);
+            tmp = File.createTempFile("dl_", ".tmp", dir);
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 int n;

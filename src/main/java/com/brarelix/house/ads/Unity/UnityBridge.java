@@ -304,6 +304,7 @@ public class UnityBridge  {
         if (!isInit )return;
         if (Heigth==null || PositionBanner==null) return;
         Timber.d("CreateCustomBannerAds "+Heigth+" "+PositionBanner);
+        isBannerCreated =true;
         // Custom height always uses the BANNER type.
         StaticConstant.typeBanner = TypeBanner.BANNER;
         try {

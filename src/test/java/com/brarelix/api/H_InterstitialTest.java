@@ -1,5 +1,6 @@
 package com.brarelix.api;
 
+import com.brarelix.Logs;
 import android.app.Activity;
 
 import com.brarelix.house.ads.Constant.Constant_Pref;

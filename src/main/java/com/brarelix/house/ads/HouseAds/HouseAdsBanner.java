@@ -36,6 +36,10 @@ public class HouseAdsBanner extends FrameLayout {
     private BannerAdListener.CallToActionListener ctaListener;
     private final boolean usePalette = false;
     private boolean isAdLoaded = false;
+    /**
+     * Picasso keeps only a weak reference to a Target: held here until the header image arrives.
+     */
+    private Target headerTarget;
 
     /**
      * Requested banner size in dp. If setSize gives zero or a negative value for either one, the
@@ -99,7 +103,7 @@ public class HouseAdsBanner extends FrameLayout {
             });
 
             if (!bannerCustom.getImgUrl().trim().isEmpty()) {
-                Picasso.get().load(bannerCustom.getImgUrl()).into(new Target() {
+                Picasso.get().load(bannerCustom.getImgUrl()).into(headerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         if (header_image != null) {

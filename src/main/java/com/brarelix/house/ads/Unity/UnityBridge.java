@@ -47,7 +47,7 @@ import timber.log.Timber;
  */
 public class UnityBridge  {
 
-    private static final boolean initUMP = false;
+    private static boolean initUMP;
     /**
      * These flags record which ad types the game asked for, so the data-load callback in Init can
      * rebuild or reload them.
@@ -702,6 +702,7 @@ public class UnityBridge  {
             InitCustomAds.setModelList(activity);
 
             UnityInit.Init(activity);
+            if (initUMP) AdmobInit.InitUMP(activity);
             AdmobInit.Init(activity);
             MaxInit.Init(activity);
             StartAppInit.InitStartappAd(activity);
@@ -736,6 +737,8 @@ public class UnityBridge  {
     }
 
     public static void InitUMP() {if (!isInit)return;
+        // Before the AdMob ids arrive this does nothing; the data callback then runs it.
+        initUMP = true;
         AdmobInit.InitUMP(activity);
     }
 

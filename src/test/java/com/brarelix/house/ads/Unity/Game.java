@@ -6,34 +6,29 @@ import android.widget.FrameLayout;
 
 import com.brarelix.BackendStandIn;
 import com.brarelix.house.ads.Constant.Constant_Pref;
+import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.helper.PrefAds;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-/**
- * The game as it starts the library: a plain activity, Init, and the config from the backend stand-in.
- */
+/** The game as it starts the library: Init on its activity, then the app config and the house apps arrive. */
 final class Game {
 
     private Game() {
     }
 
-    static Activity start() throws Exception {
+    static Activity start() throws InterruptedException {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         UnityBridge.Init(game);
-        BackendStandIn.await(() -> PrefAds.getBooleanPref(game, Constant_Pref.PREF_DATA_SUCCES));
-        // the success callback's posts run, and analytics starts 3 s after Init
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        awaitData(game);
         return game;
     }
 
-    /** How many library log lines contain text. */
-    static long logged(String text) {
-        return ShadowLog.getLogs().stream().filter(l -> l.msg != null && l.msg.contains(text)).count();
+    static void awaitData(Activity game) throws InterruptedException {
+        // The success flag is stored once the data callback has run; the three house apps come with ListAds2
+        // (under Robolectric both callbacks run on OkHttp threads, so the lists may be rebuilt twice at once).
+        BackendStandIn.await(() -> PrefAds.getBooleanPref(game, Constant_Pref.PREF_DATA_SUCCES)
+                && InitCustomAds.getNativeCustomList().size() >= 3);
     }
 
     /** The frame H_Banner lays over the activity's content. */

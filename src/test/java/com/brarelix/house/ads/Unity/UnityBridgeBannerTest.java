@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brarelix.BackendStandIn;
+import com.brarelix.Logs;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ public class UnityBridgeBannerTest {
     @Test
     public void firstLoadedBannerIsLaidOverTheGameWhereAskedAndHideRemovesIt() throws Exception {
         Activity game = Game.start();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // analytics starts 3 s after Init
         float density = game.getResources().getDisplayMetrics().density;
 
         UnityBridge.CreateBannerAds("BANNER", "ATAS_KIRI");
@@ -46,7 +48,7 @@ public class UnityBridgeBannerTest {
         assertEquals(Math.round(50 * density), params.height);
         assertEquals(Gravity.TOP | Gravity.LEFT, params.gravity);
         assertEquals(View.VISIBLE, frame.getVisibility());
-        assertEquals(1, Game.logged("Ads Event BANNER load ADMOB"));
+        assertEquals(1, Logs.count("Ads Event BANNER load ADMOB"));
 
         UnityBridge.HideBanner();
         assertEquals(View.GONE, frame.getVisibility());

@@ -1,6 +1,7 @@
 package com.brarelix.house.ads.Unity;
 
 import com.brarelix.BackendStandIn;
+import com.brarelix.Logs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,13 +35,13 @@ public class UnityBridgeInterstitialTest {
         UnityBridge.ShowInterstitialAds();
         shadowOf(getMainLooper()).idle();
         // ADMOB has the lowest weight in the backend's config
-        assertEquals(1, Game.logged("Ads Event INTER show ADMOB"));
+        assertEquals(1, Logs.count("Ads Event INTER show ADMOB"));
         // closing reloaded it
         assertTrue(UnityBridge.InterstitialIsReady());
 
         // the backend's delay is 20 s
         UnityBridge.ShowInterstitialAds();
         shadowOf(getMainLooper()).idle();
-        assertEquals(1, Game.logged("Ads Event INTER show"));
+        assertEquals(1, Logs.count("Ads Event INTER show"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brarelix.BackendStandIn;
+import com.brarelix.Logs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,13 +39,13 @@ public class UnityBridgeLifecycleTest {
         UnityBridge.onResume();
         UnityBridge.onPause();
         shadowOf(getMainLooper()).idle();
-        assertEquals(0, Game.logged("ADMOBINTER onAdLoaded") + Game.logged("ADMOBREWARD onAdLoaded"));
+        assertEquals(0, Logs.count("ADMOBINTER onAdLoaded") + Logs.count("ADMOBREWARD onAdLoaded"));
 
         // long before their own first loads (25 s, 30 s)
         UnityBridge.onResume();
         shadowOf(getMainLooper()).idle();
-        assertEquals(1, Game.logged("ADMOBINTER onAdLoaded"));
-        assertEquals(1, Game.logged("ADMOBREWARD onAdLoaded"));
+        assertEquals(1, Logs.count("ADMOBINTER onAdLoaded"));
+        assertEquals(1, Logs.count("ADMOBREWARD onAdLoaded"));
 
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, Game.bannerFrame(game).getVisibility());

@@ -1,6 +1,7 @@
 package com.brarelix.house.ads.Unity;
 
 import com.brarelix.BackendStandIn;
+import com.brarelix.Logs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class UnityBridgeRewardTest {
             UnityBridge.ShowRewardVideo();
             shadowOf(getMainLooper()).idle();
             assertTrue(out.toString().trim().endsWith(CLOSED + "(1)"));
-            assertEquals(1, Game.logged("Ads Event REWARD userRewarded ADMOB"));
+            assertEquals(1, Logs.count("Ads Event REWARD userRewarded ADMOB"));
 
             // closing reloaded it
             assertTrue(UnityBridge.IsRewardReady());

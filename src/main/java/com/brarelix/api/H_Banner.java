@@ -348,6 +348,10 @@ public class H_Banner {
                     } catch (Throwable ignored) {
                     }
                 }
+                // The other adapters may hold loaded banners too; they are released as well.
+                for (H_BannerAdapter hBannerAdapter : list) {
+                    if (hBannerAdapter != null) hBannerAdapter.destroy();
+                }
             }
         });
         // Removes queued load messages. An onAdFail callback that arrives later still moves on to
@@ -399,11 +403,13 @@ public class H_Banner {
         for (H_BannerAdapter bannerAdapter : list) {
             if (bannerAdapter != null && bannerAdapter.isReady()) {
                 // The runnable reads the field when it runs, not the loop variable, so a later
-                // show() or hide() can change which banner it sees.
+                // show() or hide() can change which banner it sees; after hide() or onDestroy()
+                // there is none, and nothing is shown.
                 currentBanner = bannerAdapter;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentBanner == null) return;
                         View view = currentBanner.getBannerView();
                         if (view == null) {
                             // A ready adapter with no view goes through hide(), which destroys it

@@ -12,7 +12,6 @@ import com.brarelix.house.ads.Constant.StaticConstant;
 import com.brarelix.house.ads.helper.DataAppHelper;
 import com.brarelix.house.ads.helper.Utils;
 import com.brarelix.house.ads.model.PosAds;
-import com.brarelix.sdk.AdExecutor;
 import com.brarelix.sdk.Network.Admob.AdmobInterstitialAdapter;
 import com.brarelix.sdk.Network.AppLovinMAX.MAXInterstitialAdapter;
 import com.brarelix.sdk.Network.HouseAds.HouseInterstitialAdapter;
@@ -235,13 +234,14 @@ public class H_Interstitial {
         // Sort by weight
         Collections.sort(list, (pos1, pos2) -> Integer.compare(pos1.getWeight(), pos2.getWeight()));
 
-        // The first load waits 25 seconds, compared with 15 for the banner.
-        AdExecutor.waitSecond(25, new AdExecutor.WaitListener() {
+        // The first load waits 25 seconds, compared with 15 for the banner. It waits on the
+        // handler, so OnPause and onDestroy cancel it; OnResume loads again.
+        handler.postDelayed(new Runnable() {
             @Override
-            public void onWaitEnd() {
+            public void run() {
                 load();
             }
-        });
+        }, 25 * 1000L);
 
         Timber.d("Count Inter %s", list.size());
     }

@@ -14,7 +14,6 @@ import com.brarelix.house.ads.Unity.UnityRewardedAdCallback;
 import com.brarelix.house.ads.helper.DataAppHelper;
 import com.brarelix.house.ads.helper.Utils;
 import com.brarelix.house.ads.model.PosAds;
-import com.brarelix.sdk.AdExecutor;
 import com.brarelix.sdk.Network.Admob.AdmobRewardAdapter;
 import com.brarelix.sdk.Network.AppLovinMAX.MAXRewardAdapter;
 import com.brarelix.sdk.Network.HouseAds.HouseRewardAdapter;
@@ -181,6 +180,11 @@ public class H_Reward {
                 @Override
                 public void onRewardAdPlayFailed(String message) {
                     Timber.d(rewardAdapter.Provider() + rewardAdapter.Placement() + " onRewardAdPlayFailed ," + message);
+                    // The ad never showed, so no close follows: load again and tell the caller.
+                    load();
+                    if (unityRewardedAdCallback != null) {
+                        unityRewardedAdCallback.onRewardedAdClosed(false);
+                    }
                 }
 
                 @Override
@@ -275,8 +279,8 @@ public class H_Reward {
         // The sort is ascending by weight, so lower weights are tried first in load and in show.
         // For example, weights 2, 0, 1 are tried in the order 0, 1, 2.
         Collections.sort(list, (rewardAdapter, t1) -> Integer.compare(rewardAdapter.getWeight(), t1.getWeight()));
-        // The first load is deferred through AdExecutor.waitSecond with 30, not started here.
-        AdExecutor.waitSecond(30, this::load);
+        // The first load is deferred 30 seconds on the handler, so OnPause and onDestroy cancel it.
+        handler.postDelayed(this::load, 30 * 1000L);
         Timber.d("Count Reward Adapter %s", list.size());
     }
 
@@ -340,9 +344,12 @@ public class H_Reward {
             StaticConstant.lastShowAppOpenAdmob = System.currentTimeMillis();
             break;
         }
-        // This is true only when no adapter was ready. With an empty list, 0 >= 0 holds, but
-        // load() returns early.
+        // This is true only when no adapter was ready: the callback is told the ad closed with no
+        // reward. With an empty list, 0 >= 0 holds, but load() returns early.
         if (skip >= list.size()) {
+            if (unityRewardedAdCallback != null) {
+                unityRewardedAdCallback.onRewardedAdClosed(false);
+            }
             load();
         }
     }

@@ -47,4 +47,14 @@ public class H_RewardTest {
         assertEquals(1, Logs.count("ADMOBREWARD onRewardAdShow"));
         assertEquals(List.of(true), closed);
     }
+
+    @Test
+    public void showWithNoReadyAdTellsTheCallerItClosedUnrewarded() {
+        StaticConstant.ApplovinRewardS_ID = "max-reward";
+        Constant_Pref.PosAdsRewards = List.of(new PosAds("cc3", 1));
+        H_Reward reward = new H_Reward(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Boolean> closed = new ArrayList<>();
+        reward.show(closed::add);
+        assertEquals(List.of(false), closed);
+    }
 }

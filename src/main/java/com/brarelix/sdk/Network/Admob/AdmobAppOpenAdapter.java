@@ -105,7 +105,10 @@ public class AdmobAppOpenAdapter {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    // The ad that failed is not shown again; the next one is loaded.
+                    appOpenAd = null;
                     Timber.d("%s onAppOpenAdFailed Show", TAG);
+                    loadAd(activity);
                 }
 
                 @Override
@@ -121,7 +124,9 @@ public class AdmobAppOpenAdapter {
                 }
             });
             appOpenAd.show(activity);
-        } else if (appOpenAd == null) {
+        } else {
+            // An ad held past its four hours is dropped, and a fresh one is loaded.
+            appOpenAd = null;
             loadAd(activity);
         }
     }

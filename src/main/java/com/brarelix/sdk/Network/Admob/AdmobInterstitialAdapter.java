@@ -120,14 +120,14 @@ public class AdmobInterstitialAdapter extends H_InterstitialAdapter {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    // Only dismissal and impression reach the listener; a failure to show is not
-                    // reported.
                     mInterstitialListener.onInterstitialAdClose();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    // A failure to show ends the ad as a close does, so the caller goes on.
+                    mInterstitialListener.onInterstitialAdClose();
                 }
 
                 @Override

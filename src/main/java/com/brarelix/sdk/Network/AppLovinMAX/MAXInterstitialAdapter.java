@@ -112,7 +112,8 @@ public class MAXInterstitialAdapter extends H_InterstitialAdapter {
 
       @Override
       public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+        // A failure to show ends the ad as a close does, so the caller goes on.
+        mInterstitialListener.onInterstitialAdClose();
       }
     });
 

@@ -231,6 +231,7 @@ public class StartAppBannerAdapter extends H_BannerAdapter {
 
             bannerView = null;
         }
+        isLoaded = false;
     }
 
 

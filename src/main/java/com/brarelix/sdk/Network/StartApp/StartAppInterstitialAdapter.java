@@ -99,7 +99,8 @@ public class StartAppInterstitialAdapter extends H_InterstitialAdapter {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
-
+                    // A failure to show ends the ad as a close does, so the caller goes on.
+                    mInterstitialListener.onInterstitialAdClose();
                 }
             });
             // Cleared right after showing, so isReady turns false and another show needs a new

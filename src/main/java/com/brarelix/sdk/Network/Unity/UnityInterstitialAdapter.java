@@ -89,7 +89,10 @@ public class UnityInterstitialAdapter extends H_InterstitialAdapter {
       UnityAds.show(activity, "interstitialAndroid", new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+          // A failure to show ends the ad as a close does, so the caller goes on.
+          if (placementId.equals("interstitialAndroid")) {
+            mInterstitialListener.onInterstitialAdClose();
+          }
         }
 
         @Override

@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Date;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +36,21 @@ public class AdmobAppOpenAdapterTest {
         // Shown, closed, then the next ad is loaded.
         shadowOf(app.getMainLooper()).idle();
         assertTrue(appOpen.isReady());
+    }
+
+    @Test
+    public void anAdOverFourHoursOldIsDroppedAndAFreshOneShows() {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        StaticConstant.AdmobAppOpen_ID = "ca-app-pub-0000000000000000/1000000010";
+        AdmobAppOpenAdapter appOpen = new AdmobAppOpenAdapter();
+        appOpen.loadAd(app);
+        shadowOf(app.getMainLooper()).idle();
+        ReflectionHelpers.setField(appOpen, "loadTime", new Date().getTime() - 5 * 3600000L);
+        appOpen.showAd(app);
+        shadowOf(app.getMainLooper()).idle();
+
+        StaticConstant.lastShowAppOpenAdmob = 0;
+        appOpen.showAd(app);
+        assertTrue(StaticConstant.lastShowAppOpenAdmob > 0);
     }
 }

@@ -170,6 +170,10 @@ public class HouseInterstitialAdapter extends H_InterstitialAdapter {
             interstitialAd.release();
             interstitialAd = null;
         }
+        if (houseVideo != null) {
+            houseVideo.release();
+            houseVideo = null;
+        }
     }
 
     @Override

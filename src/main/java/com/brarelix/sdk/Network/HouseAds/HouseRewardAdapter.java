@@ -81,8 +81,9 @@ public class HouseRewardAdapter extends H_RewardAdapter {
 
                 @Override
                 public void onRewardAdPlayFailed(String errorCode) {
-                    // A failed play also drops the ad. No callback reaches mRewardListener here,
-                    // and isReady() becomes false.
+                    // A failed play is passed on and also drops the ad, so isReady() becomes
+                    // false.
+                    mRewardListener.onRewardAdPlayFailed(errorCode);
                     rewardAd.release();
                     rewardAd = null;
                 }

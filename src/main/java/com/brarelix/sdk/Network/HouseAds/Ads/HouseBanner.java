@@ -51,7 +51,7 @@ public class HouseBanner extends FrameLayout {
 
     /**
      * Rebuilds the banner from bannerCustom. isAdLoaded becomes true only after the image is
-     * fetched and decoded. Any earlier exit leaves it false and calls no listener.
+     * fetched and decoded. An exit before the download leaves it false and calls no listener.
      */
     private void setUp() {
         isAdLoaded = false;
@@ -145,13 +145,14 @@ public class HouseBanner extends FrameLayout {
                             }
 
                             // Loaded is signalled only after the views are filled. An exception in
-                            // this block skips both the flag and the callback.
+                            // this block skips the flag and reports a failure.
                             isAdLoaded = true;
                             if (loadListener != null) {
                                 loadListener.onAdLoaded();
                             }
-                        } catch (Exception ignored) {
-
+                        } catch (Exception e) {
+                            if (loadListener != null)
+                                loadListener.onAdFail("Load fail");
                         }
                     }
                 }

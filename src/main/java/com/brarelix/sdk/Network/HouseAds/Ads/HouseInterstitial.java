@@ -33,6 +33,7 @@ public class HouseInterstitial implements SharedHouseInterCallback {
     private H_AdLoadListener loadListener;
 
     private boolean isAdLoaded;
+    private boolean isLoadFailed;
 
     private H_InterstitialEventListener eventListener;
 
@@ -44,8 +45,8 @@ public class HouseInterstitial implements SharedHouseInterCallback {
 
     /**
      * Starts two downloads that finish independently: the icon from getImgUrl and the main image
-     * for the chosen orientation. Only the main image sets isAdLoaded and fires onAdLoaded, so
-     * show() still checks both paths.
+     * for the chosen orientation. Only the main image sets isAdLoaded and fires onAdLoaded, unless
+     * the icon already failed, so show() still checks both paths.
      */
     private void setUp() {
         if (interstitialCustom == null) {
@@ -72,6 +73,7 @@ public class HouseInterstitial implements SharedHouseInterCallback {
                         if (loadListener != null)
                             loadListener.onAdFail("Failed Load Ads");
                         isAdLoaded = false;
+                        isLoadFailed = true;
                         Timber.i("Bitmap Not Loaded");
                     }
                 });
@@ -81,11 +83,12 @@ public class HouseInterstitial implements SharedHouseInterCallback {
                     @Override
                     public void onPrepared(String imagePathBanner) {
                         Timber.i("Bitmap Loaded %s", imagePathBanner);
+                        HouseInterstitial.this.imagePathBanner = imagePathBanner;
+                        if (isLoadFailed) return;
+                        isAdLoaded = true;
                         if (loadListener != null) {
                             loadListener.onAdLoaded();
                         }
-                        isAdLoaded = true;
-                        HouseInterstitial.this.imagePathBanner = imagePathBanner;
                     }
 
                     @Override
@@ -96,7 +99,7 @@ public class HouseInterstitial implements SharedHouseInterCallback {
                         Timber.i("Bitmap Not Loaded");
                     }
                 });
-            }
+            } else if (loadListener != null) loadListener.onAdFail("Failed Load Ads");
         } else {
             if (interstitialCustom.getImgUrlP() != null) {
                 new ChacheDownloaderCustom(mContext, interstitialCustom.getImgUrl(), new ChacheDownloaderCustom.Listener() {
@@ -113,6 +116,7 @@ public class HouseInterstitial implements SharedHouseInterCallback {
                         if (loadListener != null)
                             loadListener.onAdFail("Failed Load Ads");
                         isAdLoaded = false;
+                        isLoadFailed = true;
                         Timber.i("Bitmap Not Loaded");
                     }
                 });
@@ -122,11 +126,12 @@ public class HouseInterstitial implements SharedHouseInterCallback {
                     @Override
                     public void onPrepared(String imagePathBanner) {
                         Timber.i("Bitmap Loaded %s", imagePathBanner);
+                        HouseInterstitial.this.imagePathBanner = imagePathBanner;
+                        if (isLoadFailed) return;
+                        isAdLoaded = true;
                         if (loadListener != null) {
                             loadListener.onAdLoaded();
                         }
-                        isAdLoaded = true;
-                        HouseInterstitial.this.imagePathBanner = imagePathBanner;
                     }
 
                     @Override
@@ -137,7 +142,7 @@ public class HouseInterstitial implements SharedHouseInterCallback {
                         Timber.i("Bitmap Not Loaded");
                     }
                 });
-            }
+            } else if (loadListener != null) loadListener.onAdFail("Failed Load Ads");
         }
         // Set as soon as setUp runs, before the downloads finish. It is the click target passed as
         // Extra1.
@@ -161,6 +166,8 @@ public class HouseInterstitial implements SharedHouseInterCallback {
         // when it is below 3.
         orientation = StaticConstant.orientation;
         isAdLoaded = false;
+        isLoadFailed = false;
+        imagePathIcon = imagePathBanner = null;
 
         interstitialCustom = InitCustomAds.getInterCustom();
 

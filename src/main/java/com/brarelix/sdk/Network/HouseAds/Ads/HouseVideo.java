@@ -23,6 +23,7 @@ import timber.log.Timber;
 public class HouseVideo implements SharedHouseInterCallback {
 
     private boolean isAdLoaded;
+    private boolean isLoadFailed;
     private Context mContext;
 
     private String pathVideoBanner;
@@ -68,11 +69,11 @@ public class HouseVideo implements SharedHouseInterCallback {
         // Orientation 2 selects the landscape assets (getVideoL, getImgUrlL). Every other value
         // selects the portrait assets.
         if(orientation == 2) {
-            // If the video URL is null or empty, no download starts and neither onAdLoaded nor
-            // onAdFail is called for this load.
+            // If the video URL is null or empty, no download starts and the load fails.
             if (videoCustom.getVideoL() != null && !videoCustom.getVideoL().isEmpty()) {
                 // All three downloads start together and may finish in any order. onAdLoaded
-                // depends only on the video, so show() also checks both image paths.
+                // depends on the video and on no image having failed before it, so show() also
+                // checks both image paths.
                 new ChacheDownloaderCustom(mContext, videoCustom.getVideoL(), new ChacheDownloaderCustom.Listener() {
                     @Override
                     public void onError() {
@@ -82,9 +83,11 @@ public class HouseVideo implements SharedHouseInterCallback {
                     @Override
                     public void onPrepared(String url) {
                         Timber.d("Video Loader Prepared");
+                        pathVideoBanner = url;
+                        // An image that already failed has failed this load.
+                        if (isLoadFailed) return;
                         isAdLoaded = true;
                         if (loadListener != null) loadListener.onAdLoaded();
-                        pathVideoBanner = url;
 
                     }
                 });
@@ -92,9 +95,10 @@ public class HouseVideo implements SharedHouseInterCallback {
                     @Override
                     public void onError() {
                         // An image failure clears isAdLoaded even if the video already succeeded.
-                        // One load can therefore report both onAdLoaded and onAdFail.
+                        // One load can therefore report onAdLoaded and then onAdFail.
                         if (loadListener != null) loadListener.onAdFail("Failed Load Ads");
                         isAdLoaded = false;
+                        isLoadFailed = true;
                         Timber.i("Bitmap Not Loaded");
                     }
 
@@ -108,6 +112,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                     public void onError() {
                         if (loadListener != null) loadListener.onAdFail("Failed Load Ads");
                         isAdLoaded = false;
+                        isLoadFailed = true;
                         Timber.i("Bitmap Not Loaded");
                     }
 
@@ -116,7 +121,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                         imagePathBanner = imgURL;
                     }
                 });
-            }
+            } else if (loadListener != null) loadListener.onAdFail("failed");
         }
         else{
             if (videoCustom.getVideoP() != null && !videoCustom.getVideoP().isEmpty()) {
@@ -129,9 +134,11 @@ public class HouseVideo implements SharedHouseInterCallback {
                     @Override
                     public void onPrepared(String url) {
                         Timber.d("Video Loader Prepared");
+                        pathVideoBanner = url;
+                        // An image that already failed has failed this load.
+                        if (isLoadFailed) return;
                         isAdLoaded = true;
                         if (loadListener != null) loadListener.onAdLoaded();
-                        pathVideoBanner = url;
 
                     }
                 });
@@ -140,6 +147,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                     public void onError() {
                         if (loadListener != null) loadListener.onAdFail("Failed Load Ads");
                         isAdLoaded = false;
+                        isLoadFailed = true;
                         Timber.i("Bitmap Not Loaded");
                     }
 
@@ -153,6 +161,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                     public void onError() {
                         if (loadListener != null) loadListener.onAdFail("Failed Load Ads");
                         isAdLoaded = false;
+                        isLoadFailed = true;
                         Timber.i("Bitmap Not Loaded");
                     }
 
@@ -161,7 +170,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                         imagePathBanner = imgURL;
                     }
                 });
-            }
+            } else if (loadListener != null) loadListener.onAdFail("failed");
         }
 
 
@@ -173,11 +182,14 @@ public class HouseVideo implements SharedHouseInterCallback {
     }
 
     /**
-     * Each load starts unloaded. Cached paths from an earlier load stay in their fields until new
-     * downloads overwrite them.
+     * Each load starts unloaded, with the default orientation and no cached paths from an earlier
+     * load.
      */
     public void loadAd() {
         isAdLoaded = false;
+        isLoadFailed = false;
+        pathVideoBanner = imagePathIcon = imagePathBanner = null;
+        orientation = StaticConstant.orientation;
         videoCustom = InitCustomAds.getVideoCustom();
         if(videoCustom!=null){
             setUp();

@@ -141,15 +141,23 @@ public class VideoActivityLandscape extends AppCompatActivity{
      */
     private void InitMediaPlayer() {
         mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(videoPath)));
-        // Completion swaps the video surface for the thumbnail. ON_REWARD is sent on every
-        // completion, whether or not isReward is set.
+        // A video that cannot be played closes the ad.
+        if (mediaPlayer == null) {
+            if (sharedCallback != null) {
+                sharedCallback.setSharedData("ON_CLOSE");
+            }
+            finish();
+            return;
+        }
+        // Completion swaps the video surface for the thumbnail. ON_REWARD is sent only for a
+        // reward ad.
         mediaPlayer.setOnCompletionListener(mp -> {
             if(mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
             surfaceView.setVisibility(View.GONE);
             thumnails.setVisibility(View.VISIBLE);
-            if (sharedCallback != null) {
+            if (isReward && sharedCallback != null) {
                 sharedCallback.setSharedData("ON_REWARD");
             }
         });
@@ -423,6 +431,9 @@ public class VideoActivityLandscape extends AppCompatActivity{
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         // Drops the callback so this activity sends no further events after it is destroyed.
         sharedCallback = null;

@@ -57,8 +57,14 @@ public class VideoActivityPotrait extends AppCompatActivity {
      */
     private void InitMediaPlayer() {
         mediaPlayer = MediaPlayer.create(VideoActivityPotrait.this, Uri.fromFile(new File(videoPath)));
-        // Runs on every completion, reward or not. The thumbnail replaces the finished video as a
-        // tap target.
+        // A video that cannot be played closes the ad.
+        if (mediaPlayer == null) {
+            if (sharedCallback != null) sharedCallback.setSharedData("ON_CLOSE");
+            finish();
+            return;
+        }
+        // Runs on every completion, reward or not, and rewards only a reward ad. The thumbnail
+        // replaces the finished video as a tap target.
         mediaPlayer.setOnCompletionListener(mp -> {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -66,7 +72,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
             surfaceView.setVisibility(View.GONE);
             thumnails.setVisibility(View.VISIBLE);
 
-            if (sharedCallback != null) sharedCallback.setSharedData("ON_REWARD");
+            if (isReward && sharedCallback != null) sharedCallback.setSharedData("ON_REWARD");
         });
 
         // Reward ads count down the whole video length; other ads can be closed after 6000 ms.
@@ -416,6 +422,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (timer != null) timer.cancel();
         sharedCallback = null;
         super.onDestroy();
     }

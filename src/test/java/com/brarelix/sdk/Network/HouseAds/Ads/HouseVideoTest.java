@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brarelix.BackendStandIn;
+import com.brarelix.Logs;
 import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.InitBuild;
+import com.brarelix.house.ads.helper.MCrypt;
+import com.brarelix.house.ads.helper.PrefAds;
+import com.brarelix.sdk.adapter.banner.H_AdLoadListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +49,63 @@ public class HouseVideoTest {
         Intent shown = shadowOf(game).getNextStartedActivity();
         assertEquals(VideoActivityPotrait.class.getName(), shown.getComponent().getClassName());
         assertTrue(shown.getBooleanExtra("Extra8", false));
+    }
+
+    /** A house list of one portrait video ad, as the backend sends it. */
+    private static void houseList(Activity game, String portraitImage, String video) throws Exception {
+        String list = "[{\"id\":\"9\",\"paket\":\"com.example.house.one\",\"title\":\"One\",\"deskripsi\":\"d\",\"icon\":\"icon1.png\","
+                + "\"img_lands\":\"\",\"img_potr\":\"" + portraitImage + "\",\"url_v_l\":\"\",\"url_v_p\":\""
+                + System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/" + video + "\"}]";
+        PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
+        InitCustomAds.setModelList(game);
+    }
+
+    /** The images are cached and the video is not: a show from onAdLoaded has all three files. */
+    @Test
+    public void showFromOnAdLoadedOpensTheVideo() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        houseList(game, "inter1_p.png", "clip_l.mp4");
+        new HouseVideo(game).loadAd();
+        BackendStandIn.await(() -> game.getCacheDir().list((d, n) -> n.endsWith(".png")).length == 2);
+        houseList(game, "inter1_p.png", "clip_p.mp4");
+        HouseVideo video = new HouseVideo(game);
+        video.setAdLoadListener(new H_AdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                video.show(false);
+            }
+
+            @Override
+            public void onAdFail(String message) {
+            }
+        });
+        video.loadAd();
+        BackendStandIn.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("Extra2").endsWith(".mp4"));
+    }
+
+    /** The ad has no portrait image: the load fails, and the video arriving later does not undo it. */
+    @Test
+    public void missingImageFailsTheLoad() throws Exception {
+        Logs.plant();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        houseList(game, "", "clip_p.mp4");
+        List<String> got = new ArrayList<>();
+        HouseVideo video = new HouseVideo(game);
+        video.setAdLoadListener(new H_AdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                got.add("loaded");
+            }
+
+            @Override
+            public void onAdFail(String message) {
+                got.add("fail");
+            }
+        });
+        video.loadAd();
+        BackendStandIn.await(() -> Logs.count("Video Loader Prepared") > 0);
+        assertEquals(Collections.singletonList("fail"), got);
+        assertFalse(video.isAdLoaded());
     }
 }

@@ -58,8 +58,7 @@ public class IklanClass {
             AdmobInit.Init(this.activity);
             MaxInit.Init(this.activity);
 
-            // Only CreateRewardVideo sets this flag, so a reward unit made through
-            // CreateVideoRewardAds is not refreshed here.
+            // Both reward creation methods set this flag.
             if (isRewardCreated) {
                 this.activity.runOnUiThread(() -> {
                     if (hReward == null) {
@@ -222,6 +221,7 @@ public class IklanClass {
         Timber.d("CreateVideoRewardAds ");
         if (!isInit) return;
         activity.runOnUiThread(() -> {
+            isRewardCreated = true;
             if (hReward == null) hReward = new H_Reward(activity);
         });
     }
@@ -229,11 +229,13 @@ public class IklanClass {
     public void ShowRewardVideo(RewardListener listener) {
         if (!isInit) return;
         Timber.d("ShowRewardVideo ");
-        // Expects a reward unit from CreateRewardVideo or CreateVideoRewardAds. The listener gets
-        // the rewarded flag that the reward unit reports on close.
-        activity.runOnUiThread(() -> hReward.show(rewarded -> {
-            if (listener != null) listener.onRewardedAdClosed(rewarded);
-        }));
+        // Expects a reward unit from CreateRewardVideo or CreateVideoRewardAds, and does nothing
+        // without one. The listener gets the rewarded flag that the reward unit reports on close.
+        activity.runOnUiThread(() -> {
+            if (hReward != null) hReward.show(rewarded -> {
+                if (listener != null) listener.onRewardedAdClosed(rewarded);
+            });
+        });
     }
 
     public boolean IsRewardReady() {

@@ -404,7 +404,8 @@ public class InitBuild {
 
 
 	/**
-	 * handler becomes null here, so calling any delayed dialog method after release throws.
+	 * handler becomes null here, so calling any delayed dialog method after release throws. A
+	 * review request still pending then skips its fallback dialog.
 	 */
 	public void release() {
 
@@ -542,7 +543,7 @@ public class InitBuild {
 				flow.addOnCompleteListener(task -> {
 
 				});
-			} else {
+			} else if (handler != null) {
 				// The fallback dialog doesn't check "mmm14", so it still shows even though the
 				// gate was just closed.
 				showRateUsDialogOnGame(activity);
@@ -571,7 +572,7 @@ public class InitBuild {
 				flow.addOnCompleteListener(task -> {
 
 				});
-			} else {
+			} else if (handler != null) {
 				showRateUsDialogOnGame(activity);
 			}
 		});
@@ -598,7 +599,7 @@ public class InitBuild {
 				flow.addOnCompleteListener(task -> {
 
 				});
-			} else {
+			} else if (handler != null) {
 				showRateUsDialogOnGame(activity);
 			}
 		});

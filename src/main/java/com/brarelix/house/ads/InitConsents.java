@@ -183,6 +183,8 @@ public class InitConsents {
                 publisherId, new ConsentInfoUpdateListener() {
                     @Override
                     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                        // After release() the answer is no longer wanted.
+                        if (context == null) return;
 
                         switch (consentStatus) {
                             case PERSONALIZED:
@@ -213,7 +215,8 @@ public class InitConsents {
     }
 
     /**
-     * The context is null afterwards, so checkForConsent and setTestForDebug need a new instance.
+     * The context is null afterwards, so checkForConsent and setTestForDebug need a new instance,
+     * and an update still in flight is dropped.
      */
     public void release() {
         form = null;

@@ -89,6 +89,11 @@ public class AppCallerTest {
         Activity app = app();
         Logs.plant();
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.UNKNOWN);
+        // Released while its update is in flight: the answer is dropped.
+        InitConsents released = new InitConsents(app, "pub-0000000000000000", "https://example.com/privacy-policy.html");
+        released.checkForConsent();
+        released.release();
+        assertEquals(ConsentStatus.UNKNOWN, storedConsent(app));
         InitConsents consents = new InitConsents(app, "pub-0000000000000000", "https://example.com/privacy-policy.html");
         consents.setTestForDebug();
         consents.checkForConsent();

@@ -45,4 +45,15 @@ public class IklanClassTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of(true), closed);
     }
+
+    @Test
+    public void rewardAskedForBeforeTheDataArrivesLoadsWithIt() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        IklanClass iklan = new IklanClass(app);
+        iklan.ShowRewardVideo(null); // none made yet: nothing to show
+        iklan.CreateVideoRewardAds();
+        BackendStandIn.await(() -> PrefAds.getBooleanPref(app, Constant_Pref.PREF_DATA_SUCCES));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(iklan.IsRewardReady());
+    }
 }

@@ -132,4 +132,13 @@ public class InitBuildTest {
         build.checkAppAntiBadai(game);
         assertSame(blocking, dialogAfterDelay());
     }
+
+    @Test
+    public void aReviewRefusedAfterReleaseShowsNothing() {
+        Activity game = open();
+        InitBuild build = new InitBuild(game);
+        build.showRateUsForceGame(game);
+        build.release();
+        assertNull(dialogAfterDelay());
+    }
 }

@@ -138,9 +138,10 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
     }
 
     public void loadAd() {
-        // Reset so show waits for this load. A null config leaves the ad unloaded without any
-        // listener call.
+        // Reset so show waits for this load and its own icon. A null config leaves the ad
+        // unloaded without any listener call.
         isAdLoaded = false;
+        imagePathIcon = null;
         interstitialCustom = InitCustomAds.getInterCustom();
         if (interstitialCustom != null) {
             Timber.i("SetUp jalan Inter House");

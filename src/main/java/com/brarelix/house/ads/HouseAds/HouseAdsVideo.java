@@ -158,6 +158,8 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
     public void loadAd() {
         orientation = StaticConstant.orientation;
         this.isAdLoaded = false;
+        // The images of an earlier load must not show with this one.
+        imagePathIcon = imagePathBanner = null;
 
         // Null when no video ads were parsed; then no listener callback fires at all.
         this.videoCustom = InitCustomAds.getVideoCustom();

@@ -52,6 +52,12 @@ public class VideoActivityLandscape extends AppCompatActivity{
         // MediaPlayer.create returns an already prepared player, or null when the file cannot be
         // opened.
         mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(videoPath)));
+        if (mediaPlayer == null) {
+            // A video that cannot be played closes the ad, as the close button does.
+            if (sharedCallback != null) sharedCallback.setSharedData("ON_CLOSE");
+            finish();
+            return;
+        }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -49,6 +49,12 @@ public class VideoActivityPotrait extends AppCompatActivity {
         // MediaPlayer.create returns a player that is already prepared, so no separate prepare
         // call follows. The file is read from the local path passed as Extra2.
         mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(videoPath)));
+        if (mediaPlayer == null) {
+            // A video that cannot be played closes the ad, as the close button does.
+            if (sharedCallback != null) sharedCallback.setSharedData("ON_CLOSE");
+            finish();
+            return;
+        }
         // On completion the thumbnail replaces the video. ON_REWARD is sent whether or not
         // isReward is set.
         mediaPlayer.setOnCompletionListener(player -> {

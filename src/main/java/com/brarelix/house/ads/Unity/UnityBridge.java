@@ -213,6 +213,8 @@ public class UnityBridge  {
         Timber.d("CreateVideoRewardAds ");
         if (!isInit)return;
         activity.runOnUiThread(()->{
+            // Marks the reward so the data-load callback in Init refreshes it.
+            isRewardCreated =true;
             if (hReward ==null) {
                 hReward = new H_Reward(activity);
             }

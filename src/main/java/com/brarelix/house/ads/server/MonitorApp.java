@@ -68,8 +68,9 @@ public class MonitorApp {
 
 
     /**
-     * Every handled outcome except OK ends with OnFinish(true), so a missing referrer never stops
-     * the chain; only the text in SumberInstall differs.
+     * Every outcome ends with OnFinish(true), so a missing referrer never stops the chain; only
+     * the text in SumberInstall differs. The connection is ended once setup has answered, so no
+     * later disconnect finishes a second time.
      */
     private void GetInstallSource(final CallBackServerRequest callBackReq) {
         final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
@@ -85,6 +86,7 @@ public class MonitorApp {
                             callBackReq.OnFinish(true);
                         } catch (RemoteException e) {
                             Timber.e(e);
+                            callBackReq.OnFinish(true);
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
@@ -97,7 +99,11 @@ public class MonitorApp {
                         SumberInstall = "Referrer not available.";
                         callBackReq.OnFinish(true);
                         break;
+                    default:
+                        callBackReq.OnFinish(true);
+                        break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override

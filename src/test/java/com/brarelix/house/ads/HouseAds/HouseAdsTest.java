@@ -22,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +119,50 @@ public class HouseAdsTest {
         Intent shown = shadowOf(game).getNextStartedActivity();
         assertEquals(VideoActivityLandscape.class.getName(), shown.getComponent().getClassName());
         assertTrue(shown.getStringExtra("Extra2").endsWith(".mp4"));
+    }
+
+    /** A one-app house list as ListAds2 brings it: portrait image and video, the icon at iconUrl. */
+    private static void oneHouseApp(Activity game, String iconUrl) throws Exception {
+        String list = "[{\"id\":\"1\",\"paket\":\"com.example.a\",\"title\":\"A\",\"deskripsi\":\"d\",\"icon\":\"" + iconUrl
+                + "\",\"img_lands\":\"\",\"img_potr\":\"inter1_p.png\",\"url_v_l\":\"\",\"url_v_p\":\""
+                + System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/clip_p.mp4\"}]";
+        PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
+        InitCustomAds.setModelList(game);
+    }
+
+    @Test
+    public void aNewLoadNeverShowsTheIconOfTheAdBefore() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        oneHouseApp(game, "icon1.png");
+        HouseAdsInterstitial inter = new HouseAdsInterstitial(game);
+        HouseAdsVideo video = new HouseAdsVideo(game);
+        inter.loadAd();
+        video.loadAd();
+        BackendStandIn.await(() -> {
+            inter.show();
+            return shadowOf(game).getNextStartedActivity() != null;
+        });
+        BackendStandIn.await(() -> {
+            video.show(false);
+            return shadowOf(game).getNextStartedActivity() != null;
+        });
+        // The next ad's image and video are cached already; its icon is still on its way.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            oneHouseApp(game, "http://127.0.0.1:" + silent.getLocalPort() + "/icon.png");
+            inter.loadAd();
+            video.loadAd();
+            BackendStandIn.await(() -> inter.isAdLoaded() && video.isAdLoaded());
+            inter.show();
+            video.show(false);
+            assertNull(shadowOf(game).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aVideoAdThatCannotPlayCloses() {
+        for (Class<? extends Activity> type : List.of(VideoActivityPotrait.class, VideoActivityLandscape.class)) {
+            Intent missing = new Intent().putExtra("Extra1", "com.example.a").putExtra("Extra2", "/nowhere/clip.mp4");
+            assertTrue(Robolectric.buildActivity(type, missing).setup().get().isFinishing());
+        }
     }
 }

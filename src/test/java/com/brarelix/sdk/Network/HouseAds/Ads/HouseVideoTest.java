@@ -2,6 +2,7 @@ package com.brarelix.sdk.Network.HouseAds.Ads;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brarelix.BackendStandIn;
 import com.brarelix.Logs;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +60,7 @@ public class HouseVideoTest {
     private static void houseList(Activity game, String portraitImage, String video) throws Exception {
         String list = "[{\"id\":\"9\",\"paket\":\"com.example.house.one\",\"title\":\"One\",\"deskripsi\":\"d\",\"icon\":\"icon1.png\","
                 + "\"img_lands\":\"\",\"img_potr\":\"" + portraitImage + "\",\"url_v_l\":\"\",\"url_v_p\":\""
-                + System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/" + video + "\"}]";
+                + (video.startsWith("http") ? video : System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/" + video) + "\"}]";
         PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
         InitCustomAds.setModelList(game);
     }
@@ -89,7 +94,6 @@ public class HouseVideoTest {
     public void missingImageFailsTheLoad() throws Exception {
         Logs.plant();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        houseList(game, "", "clip_p.mp4");
         List<String> got = new ArrayList<>();
         HouseVideo video = new HouseVideo(game);
         video.setAdLoadListener(new H_AdLoadListener() {
@@ -103,8 +107,18 @@ public class HouseVideoTest {
                 got.add("fail");
             }
         });
-        video.loadAd();
-        BackendStandIn.await(() -> Logs.count("Video Loader Prepared") > 0);
+        // The video's host answers only once the image has failed.
+        try (ServerSocket host = new ServerSocket(0)) {
+            houseList(game, "", "http://127.0.0.1:" + host.getLocalPort() + "/clip.mp4");
+            video.loadAd();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Socket call = host.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
+                while (!request.readLine().isEmpty()) ;
+                call.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 4\r\n\r\nclip".getBytes());
+            }
+            BackendStandIn.await(() -> Logs.count("Video Loader Prepared") > 0);
+        }
         assertEquals(Collections.singletonList("fail"), got);
         assertFalse(video.isAdLoaded());
     }

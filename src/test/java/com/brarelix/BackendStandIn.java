@@ -1,6 +1,11 @@
 package com.brarelix;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.brarelix.house.ads.HouseAds.InitCustomAds;
+import com.brarelix.house.ads.helper.MCrypt;
+import com.brarelix.house.ads.helper.PrefAds;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,5 +58,22 @@ public final class BackendStandIn {
 
     public static boolean logged(String text) {
         return LOG.stream().anyMatch(l -> l.contains(text));
+    }
+
+    /** The address of a file of stubs/server/data/img. */
+    public static String img(String name) {
+        return System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/" + name;
+    }
+
+    /** Stores a house list as ListAds2 brings it (encrypted) and has the library read it. */
+    public static void houseList(Context context, String list) throws Exception {
+        PrefAds.saveStringPref(context, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
+        InitCustomAds.setModelList(context);
+    }
+
+    /** A house list of one app, with its icon, portrait image and portrait video (an address or ""). */
+    public static void oneHouseApp(Context context, String icon, String portraitImage, String portraitVideo) throws Exception {
+        houseList(context, "[{\"id\":\"1\",\"paket\":\"com.example.a\",\"title\":\"A\",\"deskripsi\":\"d\",\"icon\":\"" + icon
+                + "\",\"img_lands\":\"\",\"img_potr\":\"" + portraitImage + "\",\"url_v_l\":\"\",\"url_v_p\":\"" + portraitVideo + "\"}]");
     }
 }

@@ -10,8 +10,6 @@ import com.brarelix.house.R;
 import com.brarelix.house.ads.Constant.StaticConstant;
 import com.brarelix.house.ads.InitBuild;
 import com.brarelix.house.ads.Unity.UnityBridge;
-import com.brarelix.house.ads.helper.MCrypt;
-import com.brarelix.house.ads.helper.PrefAds;
 import com.brarelix.house.ads.listener.BannerAdListener;
 import com.brarelix.house.ads.model.InterstitialCustom;
 
@@ -58,13 +56,12 @@ public class HouseAdsTest {
                 + "\"img_lands\":\"b_l.png\",\"img_potr\":\"b_p.png\",\"url_v_l\":\"http://x/v.mp4\",\"url_v_p\":\"\"},"
                 + "{\"id\":\"3\",\"paket\":\"" + game.getPackageName() + "\",\"title\":\"Installed\",\"deskripsi\":\"d\",\"icon\":\"c.png\","
                 + "\"img_lands\":\"c_l.png\",\"img_potr\":\"c_p.png\",\"url_v_l\":\"http://x/v.mp4\",\"url_v_p\":\"\"}]";
-        PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
-        InitCustomAds.setModelList(game);
+        BackendStandIn.houseList(game, list);
         // Only the complete entry of an app that is not installed becomes ads; no video without a video url.
         assertEquals(1, InitCustomAds.getListHoustSizeBanner());
         assertEquals(1, InitCustomAds.getListHoustSizeInter());
         assertEquals(0, InitCustomAds.getListHoustSizeVideo());
-        assertEquals(System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/a.png", InitCustomAds.getBannerCustom().getImgUrl());
+        assertEquals(BackendStandIn.img("a.png"), InitCustomAds.getBannerCustom().getImgUrl());
         InterstitialCustom inter = InitCustomAds.getInterCustom();
         assertEquals("http://cdn.example.com/a_l.png", inter.getImgUrlL());
         assertEquals(2, inter.getOrientation());
@@ -121,19 +118,10 @@ public class HouseAdsTest {
         assertTrue(shown.getStringExtra("Extra2").endsWith(".mp4"));
     }
 
-    /** A one-app house list as ListAds2 brings it: portrait image and video, the icon at iconUrl. */
-    private static void oneHouseApp(Activity game, String iconUrl) throws Exception {
-        String list = "[{\"id\":\"1\",\"paket\":\"com.example.a\",\"title\":\"A\",\"deskripsi\":\"d\",\"icon\":\"" + iconUrl
-                + "\",\"img_lands\":\"\",\"img_potr\":\"inter1_p.png\",\"url_v_l\":\"\",\"url_v_p\":\""
-                + System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/clip_p.mp4\"}]";
-        PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
-        InitCustomAds.setModelList(game);
-    }
-
     @Test
     public void aNewLoadNeverShowsTheIconOfTheAdBefore() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        oneHouseApp(game, "icon1.png");
+        BackendStandIn.oneHouseApp(game, "icon1.png", "inter1_p.png", BackendStandIn.img("clip_p.mp4"));
         HouseAdsInterstitial inter = new HouseAdsInterstitial(game);
         HouseAdsVideo video = new HouseAdsVideo(game);
         inter.loadAd();
@@ -148,7 +136,7 @@ public class HouseAdsTest {
         });
         // The next ad's image and video are cached already; its icon is still on its way.
         try (ServerSocket silent = new ServerSocket(0)) {
-            oneHouseApp(game, "http://127.0.0.1:" + silent.getLocalPort() + "/icon.png");
+            BackendStandIn.oneHouseApp(game, "http://127.0.0.1:" + silent.getLocalPort() + "/icon.png", "inter1_p.png", BackendStandIn.img("clip_p.mp4"));
             inter.loadAd();
             video.loadAd();
             BackendStandIn.await(() -> inter.isAdLoaded() && video.isAdLoaded());

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import com.brarelix.BackendStandIn;
 import com.brarelix.Logs;
-import com.brarelix.house.ads.HouseAds.InitCustomAds;
-import com.brarelix.house.ads.helper.MCrypt;
-import com.brarelix.house.ads.helper.PrefAds;
 import com.brarelix.sdk.adapter.banner.H_AdLoadListener;
 
 import org.junit.BeforeClass;
@@ -31,22 +28,14 @@ public class HouseInterstitialTest {
         BackendStandIn.start();
     }
 
-    /** A house list of one portrait ad, as the backend sends it. */
-    private static void houseList(Activity game, String icon, String portraitImage) throws Exception {
-        String list = "[{\"id\":\"9\",\"paket\":\"com.example.house.one\",\"title\":\"One\",\"deskripsi\":\"d\",\"icon\":\"" + icon
-                + "\",\"img_lands\":\"\",\"img_potr\":\"" + portraitImage + "\",\"url_v_l\":\"\",\"url_v_p\":\"\"}]";
-        PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
-        InitCustomAds.setModelList(game);
-    }
-
     /** The icon is cached and the image is not: a show from onAdLoaded opens the ad. */
     @Test
     public void showFromOnAdLoadedOpensTheAd() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        houseList(game, "icon1.png", "icon1.png");
+        BackendStandIn.oneHouseApp(game, "icon1.png", "icon1.png", "");
         new HouseInterstitial(game).loadAd();
         BackendStandIn.await(() -> game.getCacheDir().list((d, n) -> n.endsWith(".png")).length == 1);
-        houseList(game, "icon1.png", "inter1_p.png");
+        BackendStandIn.oneHouseApp(game, "icon1.png", "inter1_p.png", "");
         HouseInterstitial inter = new HouseInterstitial(game);
         inter.SetLoadListener(new H_AdLoadListener() {
             @Override
@@ -67,7 +56,7 @@ public class HouseInterstitialTest {
     public void failedIconFailsTheLoad() throws Exception {
         Logs.plant();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        houseList(game, "http://127.0.0.1:1/icon.png", "inter1_p.png");
+        BackendStandIn.oneHouseApp(game, "http://127.0.0.1:1/icon.png", "inter1_p.png", "");
         List<String> got = new ArrayList<>();
         HouseInterstitial inter = new HouseInterstitial(game);
         inter.SetLoadListener(new H_AdLoadListener() {

@@ -8,8 +8,6 @@ import com.brarelix.BackendStandIn;
 import com.brarelix.Logs;
 import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.InitBuild;
-import com.brarelix.house.ads.helper.MCrypt;
-import com.brarelix.house.ads.helper.PrefAds;
 import com.brarelix.sdk.adapter.banner.H_AdLoadListener;
 
 import org.junit.BeforeClass;
@@ -56,23 +54,14 @@ public class HouseVideoTest {
         assertTrue(shown.getBooleanExtra("Extra8", false));
     }
 
-    /** A house list of one portrait video ad, as the backend sends it. */
-    private static void houseList(Activity game, String portraitImage, String video) throws Exception {
-        String list = "[{\"id\":\"9\",\"paket\":\"com.example.house.one\",\"title\":\"One\",\"deskripsi\":\"d\",\"icon\":\"icon1.png\","
-                + "\"img_lands\":\"\",\"img_potr\":\"" + portraitImage + "\",\"url_v_l\":\"\",\"url_v_p\":\""
-                + (video.startsWith("http") ? video : System.getProperty("brarelix.backend") + "/V4_MonitorApp/api/img/" + video) + "\"}]";
-        PrefAds.saveStringPref(game, "mmm5", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(list)) + "\"}");
-        InitCustomAds.setModelList(game);
-    }
-
     /** The images are cached and the video is not: a show from onAdLoaded has all three files. */
     @Test
     public void showFromOnAdLoadedOpensTheVideo() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        houseList(game, "inter1_p.png", "clip_l.mp4");
+        BackendStandIn.oneHouseApp(game, "icon1.png", "inter1_p.png", BackendStandIn.img("clip_l.mp4"));
         new HouseVideo(game).loadAd();
         BackendStandIn.await(() -> game.getCacheDir().list((d, n) -> n.endsWith(".png")).length == 2);
-        houseList(game, "inter1_p.png", "clip_p.mp4");
+        BackendStandIn.oneHouseApp(game, "icon1.png", "inter1_p.png", BackendStandIn.img("clip_p.mp4"));
         HouseVideo video = new HouseVideo(game);
         video.setAdLoadListener(new H_AdLoadListener() {
             @Override
@@ -109,7 +98,7 @@ public class HouseVideoTest {
         });
         // The video's host answers only once the image has failed.
         try (ServerSocket host = new ServerSocket(0)) {
-            houseList(game, "", "http://127.0.0.1:" + host.getLocalPort() + "/clip.mp4");
+            BackendStandIn.oneHouseApp(game, "icon1.png", "", "http://127.0.0.1:" + host.getLocalPort() + "/clip.mp4");
             video.loadAd();
             shadowOf(Looper.getMainLooper()).idle();
             try (Socket call = host.accept()) {

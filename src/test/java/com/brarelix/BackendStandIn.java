@@ -42,6 +42,12 @@ public final class BackendStandIn {
             reader.start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             System.setProperty("brarelix.backend", "http://127.0.0.1:" + port);
+            // On a device Retrofit answers on the main thread; it tells the device by the VM's name.
+            okhttp3.internal.platform.Platform.Companion.get();
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            new retrofit2.Retrofit.Builder();
+            System.setProperty("java.vm.name", vm);
             while (!logged("backend stand-in on")) Thread.sleep(50);
         }
     }

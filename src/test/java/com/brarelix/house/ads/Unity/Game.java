@@ -26,7 +26,7 @@ final class Game {
 
     static void awaitData(Activity game) throws InterruptedException {
         // The success flag is stored once the data callback has run; the three house apps come with ListAds2
-        // (under Robolectric both callbacks run on OkHttp threads, so the lists may be rebuilt twice at once).
+        // (both callbacks run on the main looper, as on a device: see BackendStandIn.start).
         BackendStandIn.await(() -> PrefAds.getBooleanPref(game, Constant_Pref.PREF_DATA_SUCCES)
                 && InitCustomAds.getNativeCustomList().size() >= 3);
     }

@@ -170,16 +170,16 @@ public class H_Banner {
      *             - Admob
      */
     private boolean CekIDValidation(String type) {
-        // Only these four codes are checked. "ll1" is accepted in InitList without going through
-        // this check.
+        // Only these four codes are checked. HOUSEADS_BANNER is accepted in InitList without going
+        // through this check.
         switch (type) {
-            case "ff1": //startapp
+            case Constant_Pref.BANNER_STARTAPP:
                 return StaticConstant.StartApp_ID != null && !StaticConstant.StartApp_ID.isEmpty();
-            case "gg1": //unity
+            case Constant_Pref.BANNER_UNITY:
                 return StaticConstant.unity_ID != null && !StaticConstant.unity_ID.isEmpty();
-            case "cc1": //MAX
+            case Constant_Pref.BANNER_APPLOVIN:
                 return StaticConstant.ApplovinBanner_ID != null && !StaticConstant.ApplovinBanner_ID.isEmpty();
-            case "ii2": //Admob
+            case Constant_Pref.BANNER_ADMOB:
                 return StaticConstant.AdmobBanner_ID != null && !StaticConstant.AdmobBanner_ID.isEmpty();
             default:
                 return false;
@@ -223,7 +223,7 @@ public class H_Banner {
 
                 // There is one adapter per position, and an entry whose provider ID is empty is
                 // skipped.
-                if (managePosAds.ID.equals("ii2") && CekIDValidation("ii2")) {
+                if (managePosAds.ID.equals(Constant_Pref.BANNER_ADMOB) && CekIDValidation(Constant_Pref.BANNER_ADMOB)) {
                     AdmobBannerAdapter admobBannerAdapter = new AdmobBannerAdapter();
                     admobBannerAdapter.setWeight(managePosAds.Sort);
                     // Whether a duplicate is found depends on the adapter's equals. A match is
@@ -232,28 +232,28 @@ public class H_Banner {
                         list.add(admobBannerAdapter);
                     else
                         list.set(list.indexOf(admobBannerAdapter), admobBannerAdapter);
-                } else if (managePosAds.ID.equals("cc1") && CekIDValidation("cc1")) {
+                } else if (managePosAds.ID.equals(Constant_Pref.BANNER_APPLOVIN) && CekIDValidation(Constant_Pref.BANNER_APPLOVIN)) {
                     MAXBannerAdapter maxBannerAdapter = new MAXBannerAdapter();
                     maxBannerAdapter.setWeight(managePosAds.Sort);
                     if (!list.contains(maxBannerAdapter))
                         list.add(maxBannerAdapter);
                     else
                         list.set(list.indexOf(maxBannerAdapter), maxBannerAdapter);
-                } else if (managePosAds.ID.equals("ff1") && CekIDValidation("ff1")) {
+                } else if (managePosAds.ID.equals(Constant_Pref.BANNER_STARTAPP) && CekIDValidation(Constant_Pref.BANNER_STARTAPP)) {
                     StartAppBannerAdapter startAppBannerAdapter = new StartAppBannerAdapter();
                     startAppBannerAdapter.setWeight(managePosAds.Sort);
                     if (!list.contains(startAppBannerAdapter))
                         list.add(startAppBannerAdapter);
                     else
                         list.set(list.indexOf(startAppBannerAdapter), startAppBannerAdapter);
-                } else if (managePosAds.ID.equals("ll1")) {
+                } else if (managePosAds.ID.equals(Constant_Pref.HOUSEADS_BANNER)) {
                     HouseBannerAdapter houseBannerAdapter = new HouseBannerAdapter();
                     houseBannerAdapter.setWeight(managePosAds.Sort);
                     if (!list.contains(houseBannerAdapter))
                         list.add(houseBannerAdapter);
                     else
                         list.set(list.indexOf(houseBannerAdapter), houseBannerAdapter);
-                } else if (managePosAds.ID.equals("gg1") && CekIDValidation("gg1")) {
+                } else if (managePosAds.ID.equals(Constant_Pref.BANNER_UNITY) && CekIDValidation(Constant_Pref.BANNER_UNITY)) {
                     UnityBannerAdapter unityBannerAdapter = new UnityBannerAdapter();
                     unityBannerAdapter.setWeight(managePosAds.Sort);
                     if (!list.contains(unityBannerAdapter))

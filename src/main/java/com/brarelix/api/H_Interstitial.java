@@ -149,13 +149,13 @@ public class H_Interstitial {
      */
     private boolean CekIDValidation(String type) {
         switch (type) {
-            case "ff2": //startapp
+            case Constant_Pref.INTER_STARTAPP:
                 return StaticConstant.StartApp_ID != null && !StaticConstant.StartApp_ID.isEmpty();
-            case "gg2": //unity
+            case Constant_Pref.INTER_UNITY:
                 return StaticConstant.unity_ID != null && !StaticConstant.unity_ID.isEmpty();
-            case "cc2": //MAX
+            case Constant_Pref.INTER_APPLOVIN:
                 return StaticConstant.ApplovinInterstitial_ID != null && !StaticConstant.ApplovinInterstitial_ID.isEmpty();
-            case "ii3": //Admob
+            case Constant_Pref.INTER_ADMOB:
                 return StaticConstant.AdmobInterstitial_ID != null && !StaticConstant.AdmobInterstitial_ID.isEmpty();
             default:
                 return false;
@@ -187,7 +187,7 @@ public class H_Interstitial {
 
             // These are separate ifs rather than else-if, but a position has one ID, so at most
             // one branch adds an adapter.
-            if (managePosAds.ID.equals("ii3") && CekIDValidation("ii3")) {
+            if (managePosAds.ID.equals(Constant_Pref.INTER_ADMOB) && CekIDValidation(Constant_Pref.INTER_ADMOB)) {
                 AdmobInterstitialAdapter admobInterstitialAdapter = new AdmobInterstitialAdapter();
                 admobInterstitialAdapter.setWeight(managePosAds.Sort);
                 // Duplicate detection depends on the adapter's equals. A match keeps its index and
@@ -197,7 +197,7 @@ public class H_Interstitial {
                 else
                     list.set(list.indexOf(admobInterstitialAdapter), admobInterstitialAdapter);
             }
-            if (managePosAds.ID.equals("ll2")) {
+            if (managePosAds.ID.equals(Constant_Pref.HOUSEADS_INTER)) {
                 HouseInterstitialAdapter houseInterstitialAdapter = new HouseInterstitialAdapter();
                 houseInterstitialAdapter.setWeight(managePosAds.Sort);
                 if (!list.contains(houseInterstitialAdapter))
@@ -205,7 +205,7 @@ public class H_Interstitial {
                 else
                     list.set(list.indexOf(houseInterstitialAdapter), houseInterstitialAdapter);
             }
-            if (managePosAds.ID.equals("cc2") && CekIDValidation("cc2")) {
+            if (managePosAds.ID.equals(Constant_Pref.INTER_APPLOVIN) && CekIDValidation(Constant_Pref.INTER_APPLOVIN)) {
                 MAXInterstitialAdapter appLovinInterstitialAdapter = new MAXInterstitialAdapter();
                 appLovinInterstitialAdapter.setWeight(managePosAds.Sort);
                 if (!list.contains(appLovinInterstitialAdapter))
@@ -213,7 +213,7 @@ public class H_Interstitial {
                 else
                     list.set(list.indexOf(appLovinInterstitialAdapter), appLovinInterstitialAdapter);
             }
-            if (managePosAds.ID.equals("ff2") && CekIDValidation("ff2")) {
+            if (managePosAds.ID.equals(Constant_Pref.INTER_STARTAPP) && CekIDValidation(Constant_Pref.INTER_STARTAPP)) {
                 StartAppInterstitialAdapter startAppInterstitialAdapter = new StartAppInterstitialAdapter();
                 startAppInterstitialAdapter.setWeight(managePosAds.Sort);
                 if (!list.contains(startAppInterstitialAdapter))
@@ -221,7 +221,7 @@ public class H_Interstitial {
                 else
                     list.set(list.indexOf(startAppInterstitialAdapter), startAppInterstitialAdapter);
             }
-            if (managePosAds.ID.equals("gg2") && CekIDValidation("gg2")) {
+            if (managePosAds.ID.equals(Constant_Pref.INTER_UNITY) && CekIDValidation(Constant_Pref.INTER_UNITY)) {
                 UnityInterstitialAdapter unityInterstitialAdapter = new UnityInterstitialAdapter();
                 unityInterstitialAdapter.setWeight(managePosAds.Sort);
                 if (!list.contains(unityInterstitialAdapter))

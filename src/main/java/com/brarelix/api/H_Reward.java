@@ -56,22 +56,22 @@ public class H_Reward {
     private boolean CekIDValidation(String adId) {
         boolean ok = false;
         switch (adId) {
-            case "ii4":
+            case Constant_Pref.REWARD_ADMOB:
                 if (StaticConstant.AdmobReward_ID != null && !StaticConstant.AdmobReward_ID.isEmpty()) {
                     ok = true;
                 }
                 break;
-            case "cc3":
+            case Constant_Pref.REWARD_APPLOVIN:
                 if (StaticConstant.ApplovinRewardS_ID != null && !StaticConstant.ApplovinRewardS_ID.isEmpty()) {
                     ok = true;
                 }
                 break;
-            case "gg3":
+            case Constant_Pref.REWARD_UNITY:
                 if (StaticConstant.unity_ID != null && !StaticConstant.unity_ID.isEmpty()) {
                     ok = true;
                 }
                 break;
-            case "ff3":
+            case Constant_Pref.REWARD_STARTAPP:
                 if (StaticConstant.StartApp_ID != null && !StaticConstant.StartApp_ID.isEmpty()) {
                     ok = true;
                 }
@@ -219,7 +219,7 @@ public class H_Reward {
             PosAds mPos = Constant_Pref.PosAdsRewards.get(i);
             // If the list already holds an equal adapter, the new one replaces it in place, so the
             // later entry's weight wins.
-            if (mPos.ID.equals("ii4") && CekIDValidation("ii4")) {
+            if (mPos.ID.equals(Constant_Pref.REWARD_ADMOB) && CekIDValidation(Constant_Pref.REWARD_ADMOB)) {
                 AdmobRewardAdapter admobRewardAdapter = new AdmobRewardAdapter();
                 admobRewardAdapter.setWeight(mPos.Sort);
 
@@ -231,7 +231,7 @@ public class H_Reward {
                 }
             }
             // This ID is added without an ID check in CekIDValidation.
-            if (mPos.ID.equals("ll3")) {
+            if (mPos.ID.equals(Constant_Pref.HOUSEADS_REWARD)) {
                 HouseRewardAdapter houseRewardAdapter = new HouseRewardAdapter();
                 houseRewardAdapter.setWeight(mPos.Sort);
 
@@ -242,7 +242,7 @@ public class H_Reward {
                     list.set(index, houseRewardAdapter);
                 }
             }
-            if (mPos.ID.equals("cc3") && CekIDValidation("cc3")) {
+            if (mPos.ID.equals(Constant_Pref.REWARD_APPLOVIN) && CekIDValidation(Constant_Pref.REWARD_APPLOVIN)) {
                 MAXRewardAdapter maxRewardAdapter = new MAXRewardAdapter();
                 maxRewardAdapter.setWeight(mPos.Sort);
 
@@ -253,7 +253,7 @@ public class H_Reward {
                     list.set(index, maxRewardAdapter);
                 }
             }
-            if (mPos.ID.equals("ff3") && CekIDValidation("ff3")) {
+            if (mPos.ID.equals(Constant_Pref.REWARD_STARTAPP) && CekIDValidation(Constant_Pref.REWARD_STARTAPP)) {
                 StartAppRewardAdapter startAppRewardAdapter = new StartAppRewardAdapter();
                 startAppRewardAdapter.setWeight(mPos.Sort);
                 if (!list.contains(startAppRewardAdapter)) {
@@ -263,7 +263,7 @@ public class H_Reward {
                     list.set(index, startAppRewardAdapter);
                 }
             }
-            if (mPos.ID.equals("gg3") && CekIDValidation("gg3")) {
+            if (mPos.ID.equals(Constant_Pref.REWARD_UNITY) && CekIDValidation(Constant_Pref.REWARD_UNITY)) {
                 UnityRewardAdapter unityRewardAdapter = new UnityRewardAdapter();
                 unityRewardAdapter.setWeight(mPos.Sort);
 

@@ -294,7 +294,7 @@ public class H_Interstitial {
             if (hInterstitialAdapter.isReady()) {
                 // The ad is shown later on the UI thread. The flags and timestamps below are set
                 // straight away, before the ad appears.
-                mActivity.runOnUiThread(() -> hInterstitialAdapter.showAd((Activity) mContext));
+                mActivity.runOnUiThread(() -> hInterstitialAdapter.showAd(mActivity));
                 isLoaded = false;
                 lastShowTime = System.currentTimeMillis();
                 StaticConstant.lastShowAppOpenAdmob = System.currentTimeMillis();

@@ -335,7 +335,7 @@ public class H_Reward {
                 continue;
             }
 
-            mActivity.runOnUiThread(() -> adapter.showAd((Activity) mContext));
+            mActivity.runOnUiThread(() -> adapter.showAd(mActivity));
 
             // These are cleared and stamped as soon as showAd is posted to the UI thread, before
             // the ad reports that it is visible.

@@ -278,7 +278,7 @@ public class H_Reward {
 
         // The sort is ascending by weight, so lower weights are tried first in load and in show.
         // For example, weights 2, 0, 1 are tried in the order 0, 1, 2.
-        Collections.sort(list, (rewardAdapter, t1) -> Integer.compare(rewardAdapter.getWeight(), t1.getWeight()));
+        Collections.sort(list, (pos1, pos2) -> Integer.compare(pos1.getWeight(), pos2.getWeight()));
         // The first load is deferred 30 seconds on the handler, so OnPause and onDestroy cancel it.
         handler.postDelayed(this::load, 30 * 1000L);
         Timber.d("Count Reward Adapter %s", list.size());

@@ -226,8 +226,7 @@ public class H_Reward {
                 if (!list.contains(admobRewardAdapter)) {
                     list.add(admobRewardAdapter);
                 } else {
-                    int index = list.indexOf(admobRewardAdapter);
-                    list.set(index, admobRewardAdapter);
+                    list.set(list.indexOf(admobRewardAdapter), admobRewardAdapter);
                 }
             }
             // This ID is added without an ID check in CekIDValidation.
@@ -238,8 +237,7 @@ public class H_Reward {
                 if (!list.contains(houseRewardAdapter)) {
                     list.add(houseRewardAdapter);
                 } else {
-                    int index = list.indexOf(houseRewardAdapter);
-                    list.set(index, houseRewardAdapter);
+                    list.set(list.indexOf(houseRewardAdapter), houseRewardAdapter);
                 }
             }
             if (mPos.ID.equals(Constant_Pref.REWARD_APPLOVIN) && CekIDValidation(Constant_Pref.REWARD_APPLOVIN)) {
@@ -249,8 +247,7 @@ public class H_Reward {
                 if (!list.contains(maxRewardAdapter)) {
                     list.add(maxRewardAdapter);
                 } else {
-                    int index = list.indexOf(maxRewardAdapter);
-                    list.set(index, maxRewardAdapter);
+                    list.set(list.indexOf(maxRewardAdapter), maxRewardAdapter);
                 }
             }
             if (mPos.ID.equals(Constant_Pref.REWARD_STARTAPP) && CekIDValidation(Constant_Pref.REWARD_STARTAPP)) {
@@ -259,8 +256,7 @@ public class H_Reward {
                 if (!list.contains(startAppRewardAdapter)) {
                     list.add(startAppRewardAdapter);
                 } else {
-                    int index = list.indexOf(startAppRewardAdapter);
-                    list.set(index, startAppRewardAdapter);
+                    list.set(list.indexOf(startAppRewardAdapter), startAppRewardAdapter);
                 }
             }
             if (mPos.ID.equals(Constant_Pref.REWARD_UNITY) && CekIDValidation(Constant_Pref.REWARD_UNITY)) {
@@ -270,8 +266,7 @@ public class H_Reward {
                 if (!list.contains(unityRewardAdapter)) {
                     list.add(unityRewardAdapter);
                 } else {
-                    int index = list.indexOf(unityRewardAdapter);
-                    list.set(index, unityRewardAdapter);
+                    list.set(list.indexOf(unityRewardAdapter), unityRewardAdapter);
                 }
             }
         }

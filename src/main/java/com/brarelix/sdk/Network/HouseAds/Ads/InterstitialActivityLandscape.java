@@ -47,10 +47,10 @@ public class InterstitialActivityLandscape extends AppCompatActivity {
         final ImageView button_close = findViewById(R.id.button_close);
 
 
-        final String imagePath1 = this.getIntent().getStringExtra("Extra2");
+        final String imagePath = this.getIntent().getStringExtra("Extra2");
         packageName = this.getIntent().getStringExtra("Extra1");
 
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath1);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
 
         // If the path is null or the file is unreadable, decodeFile yields null and the view keeps

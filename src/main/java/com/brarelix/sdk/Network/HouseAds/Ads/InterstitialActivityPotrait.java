@@ -57,45 +57,43 @@ public class InterstitialActivityPotrait extends AppCompatActivity {
         final TextView ad_title = findViewById(R.id.houseAds_title);
         final TextView ad_des = findViewById(R.id.houseAds_description);
         final TextView textReview = findViewById(R.id.txt_review);
-        final int MIN2 = 5036;
-        final int MAX2 = 15373;
+        final int minReviews = 5036;
+        final int maxReviews = 15373;
 
         Random r = new Random();
 
         // nextInt(10337) + 5036 yields values from 5036 to 15372 inclusive.
-        final int i2 = r.nextInt(MAX2 - MIN2) + MIN2;
+        final int reviewCount = r.nextInt(maxReviews - minReviews) + minReviews;
 
         // The layout may lack txt_review, so it is null-checked. The other views are assumed to
         // exist.
         if (textReview != null) {
             // The remainder chooses one of three prefixes. %,d groups digits by the default
             // locale: 12345 has remainder 0 and gives "4.1- 12,345 Review" in an English locale.
-            if (i2 % 3 == 0) {
-                textReview.setText(String.format("4.1- %,d Review", i2));
-            } else if (i2 % 3 == 1) {
-                textReview.setText(String.format("4.2- %,d Review", i2));
+            if (reviewCount % 3 == 0) {
+                textReview.setText(String.format("4.1- %,d Review", reviewCount));
+            } else if (reviewCount % 3 == 1) {
+                textReview.setText(String.format("4.2- %,d Review", reviewCount));
             } else {
-                textReview.setText(String.format("4.3- %,d Review", i2));
+                textReview.setText(String.format("4.3- %,d Review", reviewCount));
             }
         }
 
         // These keys match the extras that HouseVideo puts on its intent. Here Extra2 is the
         // background image and Extra4 is the icon.
-        final String intentExtra3 = this.getIntent().getStringExtra("Extra3");
-        ad_des.setText(intentExtra3);
-        final String intentExtra5 = this.getIntent().getStringExtra("Extra5");
-        ad_title.setText(intentExtra5);
-        final String imagePath2 = this.getIntent().getStringExtra("Extra2");
-        final String imagePath3 = this.getIntent().getStringExtra("Extra4");
+        ad_des.setText(this.getIntent().getStringExtra("Extra3"));
+        ad_title.setText(this.getIntent().getStringExtra("Extra5"));
+        final String backgroundPath = this.getIntent().getStringExtra("Extra2");
+        final String iconPath = this.getIntent().getStringExtra("Extra4");
         packageName = this.getIntent().getStringExtra("Extra1");
 
         // A null path or unreadable file gives null, and the view keeps its layout default.
-        Bitmap bitmap2 = BitmapFactory.decodeFile(imagePath3);
+        Bitmap iconBitmap = BitmapFactory.decodeFile(iconPath);
 
 
-        if (bitmap2 != null) ad_app_icon.setImageBitmap(bitmap2);
+        if (iconBitmap != null) ad_app_icon.setImageBitmap(iconBitmap);
 
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath2);
+        Bitmap bitmap = BitmapFactory.decodeFile(backgroundPath);
 
 
         if (bitmap != null) ad_img_back.setImageBitmap(bitmap);

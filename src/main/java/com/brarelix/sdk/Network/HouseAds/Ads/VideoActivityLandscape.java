@@ -87,20 +87,19 @@ public class VideoActivityLandscape extends AppCompatActivity{
 
         TextView textTitle;
         ImageView appIcon;
-        findViewById(R.id.houseAds_cta);
         appIcon = findViewById(R.id.houseAds_app_icon);
         textTitle = findViewById(R.id.houseAds_title);
         TextView textDescription = findViewById(R.id.houseAds_description);
         thumnails = findViewById(R.id.videoView_thumbnail);
-        TextView textRattingview = findViewById(R.id.txt_review);
-        if (textRattingview != null) {
+        TextView textReview = findViewById(R.id.txt_review);
+        if (textReview != null) {
             int rnd = new Random().nextInt(10337) + 5036;
             if (rnd % 3 == 0) {
-                textRattingview.setText("4.1- "+String.format("%,d Review",rnd));
+                textReview.setText("4.1- "+String.format("%,d Review",rnd));
             } else if (rnd % 3 == 1) {
-                textRattingview.setText("4.2- "+String.format("%,d Review",rnd));
+                textReview.setText("4.2- "+String.format("%,d Review",rnd));
             } else {
-                textRattingview.setText("4.3- "+String.format("%,d Review",rnd));
+                textReview.setText("4.3- "+String.format("%,d Review",rnd));
             }
         }
         textDescription.setText(desc);
@@ -113,13 +112,13 @@ public class VideoActivityLandscape extends AppCompatActivity{
         if (bitmapTH != null) {
             thumnails.setImageBitmap(bitmapTH);
         }
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        textCount = (TextView) findViewById(R.id.textCount);
-        btnInstall = (Button) findViewById(R.id.houseAds_cta);
+        surfaceView = findViewById(R.id.surfaceView);
+        textCount = findViewById(R.id.textCount);
+        btnInstall = findViewById(R.id.houseAds_cta);
         // The thumbnail stays hidden while the video plays. It only appears after playback
         // completes.
         thumnails.setVisibility(View.GONE);
-        buttonClose = (ImageView) findViewById(R.id.button_close);
+        buttonClose = findViewById(R.id.button_close);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,7 +387,7 @@ public class VideoActivityLandscape extends AppCompatActivity{
      * Runs when the countdown ends. It swaps the counter for the close button.
      */
     private void SetFinish() {
-        textCount.setText(Integer.toString(0));
+        textCount.setText("0");
         textCount.setVisibility(View.GONE);
         buttonClose.setVisibility(View.VISIBLE);
     }

@@ -354,7 +354,6 @@ public class VideoActivityPotrait extends AppCompatActivity {
         videoPath = getIntent().getStringExtra("Extra2");
         isReward = getIntent().getBooleanExtra("Extra8", false);
 
-        findViewById(R.id.houseAds_cta);
         ImageView appIcon = findViewById(R.id.houseAds_app_icon);
         TextView title = findViewById(R.id.houseAds_title);
         TextView description = findViewById(R.id.houseAds_description);

@@ -2,6 +2,7 @@ package com.brarelix.sdk.Network.HouseAds.Ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,7 +47,7 @@ public class HouseVideo implements SharedHouseInterCallback {
      * The receiving activity reads these same keys. Extra6 is never set. videoCustom must be
      * non-null, which holds when this is called from show() after a load.
      */
-    private Intent getIntent1(boolean isReward) {
+    private Intent buildIntent(boolean isReward) {
         Intent intent = new Intent(mContext, VideoActivityLandscape.class);
         intent.putExtra("Extra1",packageName);
         intent.putExtra("Extra2",pathVideoBanner);
@@ -68,7 +69,7 @@ public class HouseVideo implements SharedHouseInterCallback {
 
         // Orientation 2 selects the landscape assets (getVideoL, getImgUrlL). Every other value
         // selects the portrait assets.
-        if(orientation == 2) {
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // If the video URL is null or empty, no download starts and the load fails.
             if (videoCustom.getVideoL() != null && !videoCustom.getVideoL().isEmpty()) {
                 // All three downloads start together and may finish in any order. onAdLoaded
@@ -250,12 +251,12 @@ public class HouseVideo implements SharedHouseInterCallback {
         if (isAdLoaded && pathVideoBanner != null && imagePathBanner != null && imagePathIcon != null){
             Timber.d("House Ads Video Show"+orientation);
             // Both orientations register the same way; portrait starts VideoActivityPotrait.
-            if(orientation == 2){
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                 // Registration must happen before startActivity so the activity can take this
                 // instance in onCreate. The call is ignored if another instance is still
                 // registered.
                 SharedMethodVideo.getInstance().setContext(this);
-                mContext.startActivity(getIntent1(isReward));
+                mContext.startActivity(buildIntent(isReward));
                 // Only an AppCompatActivity context can turn off the open animation. Other
                 // contexts keep the default transition.
                 if (mContext instanceof AppCompatActivity) {
@@ -266,7 +267,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                 isAdLoaded = false;
             }else{
                 SharedMethodVideo.getInstance().setContext(this);
-                mContext.startActivity(getIntent1(isReward).setClass(mContext, VideoActivityPotrait.class));
+                mContext.startActivity(buildIntent(isReward).setClass(mContext, VideoActivityPotrait.class));
                 if (mContext instanceof AppCompatActivity) {
                     ((AppCompatActivity) mContext).overridePendingTransition(0, 0);
                 }

@@ -66,8 +66,6 @@ public class HouseBanner extends FrameLayout {
         this.removeAllViews();
         View view = inflate(mContext, R.layout.house_banner, this);
 
-        String title, desc;
-
         TextView txtTitle = view.findViewById(R.id.houseAds_title);
         TextView txtDesc = view.findViewById(R.id.houseAds_description);
         View btnInstall = view.findViewById(R.id.houseAds_cta);
@@ -96,13 +94,11 @@ public class HouseBanner extends FrameLayout {
         }
 
         if (bannerCustom.getTitle() != null) {
-            title = bannerCustom.getTitle();
-            txtTitle.setText(title);
+            txtTitle.setText(bannerCustom.getTitle());
         }
 
         if (bannerCustom.getDesc() != null) {
-            desc = bannerCustom.getDesc();
-            txtDesc.setText(desc);
+            txtDesc.setText(bannerCustom.getDesc());
         }
 
         if (bannerCustom.getImgUrl().trim().isEmpty()) {

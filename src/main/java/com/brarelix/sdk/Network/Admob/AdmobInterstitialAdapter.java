@@ -59,9 +59,7 @@ public class AdmobInterstitialAdapter extends H_InterstitialAdapter {
         }
 
         // While an unshown ad is held, no new request is made; showAd clears it.
-        if (interstitialAd == null){
-
-        } else {
+        if (interstitialAd != null){
             return;
         }
         AdRequest adRequest = Targeter.AdmobGetRequest(context);

@@ -44,9 +44,7 @@ public class AdmobRewardAdapter extends H_RewardAdapter {
         }
 
         // While an unshown ad is held, no new request is made and no callback runs.
-        if (rewardAd == null){
-
-        } else {
+        if (rewardAd != null){
             return;
         }
 

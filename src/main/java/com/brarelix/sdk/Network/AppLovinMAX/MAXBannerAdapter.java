@@ -58,12 +58,12 @@ public class MAXBannerAdapter extends H_BannerAdapter {
 
         float density = outMetrics.density;
 
-        // Despite its name, this holds a dp value: screen height in dp scaled by
+        // The banner height in dp: screen height in dp scaled by
         // sizeCustomHeightBanner. For example, 1920 px at density 3.0 gives 640 dp before scaling.
-        int heightPixels =
+        int heightDp =
                 (int) ((outMetrics.heightPixels / density) * Constant_Pref.sizeCustomHeightBanner);
 
-        int heightBanner = AppLovinSdkUtils.dpToPx(context, heightPixels);
+        int heightBanner = AppLovinSdkUtils.dpToPx(context, heightDp);
         // The width is fixed to the standard banner width (320 dp), whatever the custom height.
         int widthBanner = AppLovinSdkUtils.dpToPx(context, AdSize.BANNER.getWidth());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams

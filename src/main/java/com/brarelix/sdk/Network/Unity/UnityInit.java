@@ -34,8 +34,8 @@ public class UnityInit {
                     isInited = true;
                 }
                 @Override
-                public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-                    Timber.tag(TAG).d("Unity initialize error %s", s);
+                public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+                    Timber.tag(TAG).d("Unity initialize error %s", message);
                 }
             });
         }else{
@@ -46,8 +46,8 @@ public class UnityInit {
                     isInited = true;
                 }
                 @Override
-                public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-                    Timber.tag(TAG).d("Unity initialize error %s", s);
+                public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+                    Timber.tag(TAG).d("Unity initialize error %s", message);
                 }
             });
         }

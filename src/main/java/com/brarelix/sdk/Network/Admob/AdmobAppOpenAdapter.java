@@ -2,6 +2,7 @@ package com.brarelix.sdk.Network.Admob;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -75,12 +76,12 @@ public class AdmobAppOpenAdapter {
         };
         // Orientation 2 is landscape, 1 is portrait
         if (StaticConstant.testAds) {
-            if (StaticConstant.orientation == 2) {
+            if (StaticConstant.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 AppOpenAd.load(context, "ca-app-pub-3940256099942544/3419835294", Targeter.AdmobGetRequest(context), 2, loadCallback);
             } else {
                 AppOpenAd.load(context, "ca-app-pub-3940256099942544/3419835294", Targeter.AdmobGetRequest(context), 1, loadCallback);
             }
-        } else if (StaticConstant.orientation == 2) {
+        } else if (StaticConstant.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AppOpenAd.load(context, StaticConstant.AdmobAppOpen_ID, Targeter.AdmobGetRequest(context), 2, loadCallback);
         } else {
             AppOpenAd.load(context, StaticConstant.AdmobAppOpen_ID, Targeter.AdmobGetRequest(context), 1, loadCallback);

@@ -298,7 +298,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
         int height = 0;
 
         // Window metrics exist from API 30. Older releases read the default display size instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             height = bounds.height();
             width = bounds.width();

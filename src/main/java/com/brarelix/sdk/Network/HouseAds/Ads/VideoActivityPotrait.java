@@ -298,7 +298,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
         int height = 0;
 
         // Window metrics exist from API 30. Older releases read the default display size instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             height = bounds.height();
             width = bounds.width();
@@ -354,7 +354,6 @@ public class VideoActivityPotrait extends AppCompatActivity {
         videoPath = getIntent().getStringExtra("Extra2");
         isReward = getIntent().getBooleanExtra("Extra8", false);
 
-        findViewById(R.id.houseAds_cta);
         ImageView appIcon = findViewById(R.id.houseAds_app_icon);
         TextView title = findViewById(R.id.houseAds_title);
         TextView description = findViewById(R.id.houseAds_description);

@@ -204,7 +204,7 @@ public class InitCustomAds {
         // DOMAIN is prefixed to image values that are not full URLs.
         String DOMAIN = ServerRequest.backend(new String(data, StandardCharsets.UTF_8)) + "/V4_MonitorApp/api/img/";
 
-        String DATAJSONLISTADSCROSSPROMO = PrefAds.getStringPref(context, "mmm5");
+        String DATAJSONLISTADSCROSSPROMO = PrefAds.getStringPref(context, Constant_Pref.DATAJSON_LISTADS);
         // Stored even when null, so Constant_Pref mirrors the preference exactly.
         Constant_Pref.DATAJSON_LISTADSCROSSPROMO = DATAJSONLISTADSCROSSPROMO;
         if (DATAJSONLISTADSCROSSPROMO != null) {

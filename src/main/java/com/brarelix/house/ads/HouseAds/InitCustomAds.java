@@ -301,7 +301,7 @@ public class InitCustomAds {
 
                                 // Orientation code: 1 portrait only, 2 landscape only, 3 both. 0
                                 // means no image, and the entry is not added.
-                                int oritentalison = 0;
+                                int orientation = 0;
 
 
                                 if (!ImgurlLandscapeInter.trim().isEmpty()) {
@@ -311,7 +311,7 @@ public class InitCustomAds {
                                     // exists.
                                     mInterstitialList.setImgUrl(url);
 
-                                    oritentalison = 2;
+                                    orientation = 2;
                                 }
 
                                 if (!ImgurlPotraitInter.trim().isEmpty()) {
@@ -320,16 +320,16 @@ public class InitCustomAds {
 
                                     mInterstitialList.setImgUrl(url);
 
-                                    if (oritentalison == 2) {
-                                        oritentalison = 3;
+                                    if (orientation == 2) {
+                                        orientation = 3;
                                     } else {
-                                        oritentalison = 1;
+                                        orientation = 1;
                                     }
                                 }
 
-                                mInterstitialList.setOrientation(oritentalison);
+                                mInterstitialList.setOrientation(orientation);
 
-                                if (oritentalison > 0) {
+                                if (orientation > 0) {
                                     //add to list
                                     interstitialCustomList.add(mInterstitialList);
                                 }
@@ -351,14 +351,14 @@ public class InitCustomAds {
 
                                 // Same orientation code, with url_v_l as landscape and url_v_p as
                                 // portrait. Both image URLs are copied even when blank.
-                                int oritentalison = 0;
+                                int orientation = 0;
 
 
                                 // Video URLs are used as given; unlike images they never get the
                                 // DOMAIN prefix.
-                                String videoSourceSd = json_result.getString("url_v_l");
-                                if (!videoSourceSd.trim().isEmpty() && !videoSourceSd.trim().isEmpty()) {
-                                    mVideoList.setVideoL(videoSourceSd);
+                                String videoUrlLandscape = json_result.getString("url_v_l");
+                                if (!videoUrlLandscape.trim().isEmpty()) {
+                                    mVideoList.setVideoL(videoUrlLandscape);
 
                                     mVideoList.setImgUrl(url);
 
@@ -367,14 +367,14 @@ public class InitCustomAds {
                                     mVideoList.setImgUrlP(ImgurlPotraitInter);
 
 
-                                    oritentalison = 2;
+                                    orientation = 2;
 
                                 }
 
-                                String videoSourceHd = json_result.getString("url_v_p");
-                                if (!videoSourceHd.trim().isEmpty() && !videoSourceHd.trim().isEmpty()) {
+                                String videoUrlPortrait = json_result.getString("url_v_p");
+                                if (!videoUrlPortrait.trim().isEmpty()) {
 
-                                    mVideoList.setVideoP(videoSourceHd);
+                                    mVideoList.setVideoP(videoUrlPortrait);
 
                                     mVideoList.setImgUrl(url);
 
@@ -383,16 +383,16 @@ public class InitCustomAds {
                                     mVideoList.setImgUrlP(ImgurlPotraitInter);
 
 
-                                    if (oritentalison == 2) {
-                                        oritentalison = 3;
+                                    if (orientation == 2) {
+                                        orientation = 3;
                                     } else {
-                                        oritentalison = 1;
+                                        orientation = 1;
                                     }
                                 }
 
-                                mVideoList.setOrientation(oritentalison);
+                                mVideoList.setOrientation(orientation);
 
-                                if (oritentalison > 0) {
+                                if (orientation > 0) {
 
 
                                     //add to list

@@ -52,8 +52,7 @@ public class InitCustomAds {
                 random = 0;
             }
 
-            BannerCustom banner = bannerCustomList.get(random);
-            return banner;
+            return bannerCustomList.get(random);
         } else {
             return null;
         }
@@ -68,8 +67,7 @@ public class InitCustomAds {
             }
 
 
-            InterstitialCustom inter = interstitialCustomList.get(random);
-            return inter;
+            return interstitialCustomList.get(random);
         } else {
             return null;
         }
@@ -151,8 +149,7 @@ public class InitCustomAds {
 
             }
 
-            NativeCustom nativeCustom = nativeCustomList.get(random);
-            return nativeCustom;
+            return nativeCustomList.get(random);
         } else {
             return null;
         }
@@ -181,9 +178,7 @@ public class InitCustomAds {
             }
 
 
-            VideoCustom video = videoCustomList.get(random);
-
-            return video;
+            return videoCustomList.get(random);
         } else {
             return null;
         }

@@ -74,7 +74,7 @@ public class HouseAdsBanner extends FrameLayout {
         AnalisticController.SendAdsEvent("Banner","create","House");
 
         TextView tv_title = bannerView.findViewById(R.id.houseAds_title);
-        TextView tv_release_date = bannerView.findViewById(R.id.houseAds_description);
+        TextView tv_description = bannerView.findViewById(R.id.houseAds_description);
         View cta_banner = bannerView.findViewById(R.id.houseAds_cta);
         ImageView img_icon = bannerView.findViewById(R.id.houseAds_app_icon);
         ImageView header_image = bannerView.findViewById(R.id.houseAds_header_image);
@@ -142,7 +142,7 @@ public class HouseAdsBanner extends FrameLayout {
             }
 
             if (bannerCustom.getDesc() != null) {
-                tv_release_date.setText(bannerCustom.getDesc());
+                tv_description.setText(bannerCustom.getDesc());
             }
 
             // A call-to-action listener replaces the default navigation. An "http" link opens as a

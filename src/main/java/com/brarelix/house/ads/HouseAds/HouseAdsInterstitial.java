@@ -198,7 +198,7 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
                 intent.putExtra("Extra3", interstitialCustom.getDesc());
                 intent.putExtra("Extra4", imagePathIcon);
                 intent.putExtra("Extra5", interstitialCustom.getTitle());
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 mContext.startActivity(intent);
                 // The transition animation is turned off only when the context is an
                 // AppCompatActivity.
@@ -218,7 +218,7 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
                 intent.putExtra("Extra3", interstitialCustom.getDesc());
                 intent.putExtra("Extra4", imagePathIcon);
                 intent.putExtra("Extra5", interstitialCustom.getTitle());
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 mContext.startActivity(intent);
                 if ((mContext instanceof AppCompatActivity)) {
                     ((AppCompatActivity) mContext).overridePendingTransition(0, 0);

@@ -186,15 +186,15 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
      * shown twice; any other string is only logged.
      */
     @Override
-    public void setSharedData(String s) {
-        if (s != null) {
-            Timber.d(s);
-            if (s.equals("ON_SHOW")) {
+    public void setSharedData(String message) {
+        if (message != null) {
+            Timber.d(message);
+            if (message.equals("ON_SHOW")) {
                 AnalisticController.SendAdsEvent("Inter","show","House");
                 this.isAdLoaded = false;
                 if (mAdListener != null) mAdListener.onAdShown();
             }
-            if (s.equals("ON_CLOSE")) {
+            if (message.equals("ON_CLOSE")) {
                 AnalisticController.SendAdsEvent("Inter","close","House");
                 if (mAdListener != null) mAdListener.onAdClosed();
             }

@@ -80,12 +80,12 @@ public class InterstitialActivityLandscape extends AppCompatActivity {
                     if (sharedCallback != null) sharedCallback.setSharedData("ON_CLOSE");
                 }
             } else {
-                Intent I = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
+                Intent chromeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
                 // Chrome is tried first; any app that can view the link is used when Chrome is not
                 // installed.
-                I.setPackage("com.android.chrome");
-                if (I.resolveActivity(getPackageManager()) != null) {
-                    startActivity(I);
+                chromeIntent.setPackage("com.android.chrome");
+                if (chromeIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(chromeIntent);
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
                 }

@@ -89,14 +89,14 @@ public class InterstitialActivityPotrait extends AppCompatActivity {
                 try {
                     // The market Uri goes first. If no app handles it, ActivityNotFoundException
                     // switches to the GetUrlPromoForGooglePlayAsli Uri, tagged "Interstitial".
-                    startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName,
+                    startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName,
                             "Interstitial")));
                     if (sharedCallback != null){
                         sharedCallback.setSharedData("ON_CLOSE");
                     }
                     finish();
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName
+                    startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName
                             ,"Interstitial")));
                     finish();
                     if (sharedCallback != null){
@@ -128,13 +128,13 @@ public class InterstitialActivityPotrait extends AppCompatActivity {
             }
             if (!packageName.startsWith("http")) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName, "Interstitial")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName, "Interstitial")));
                     if (sharedCallback != null) {
                         sharedCallback.setSharedData("ON_CLOSE");
                     }
                     finish();
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName, "Interstitial")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName, "Interstitial")));
                     finish();
                     if (sharedCallback != null) {
                         sharedCallback.setSharedData("ON_CLOSE");

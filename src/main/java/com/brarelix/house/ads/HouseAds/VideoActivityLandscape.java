@@ -144,13 +144,13 @@ public class VideoActivityLandscape extends AppCompatActivity{
             if (!packageName.startsWith("http")) {
                 if (isReward) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoReward")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoReward")));
                         if (sharedCallback != null) {
                             sharedCallback.setSharedData("ON_CLOSE");
                         }
                         finish();
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoReward")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoReward")));
                         finish();
                         if (sharedCallback != null) {
                             sharedCallback.setSharedData("ON_CLOSE");
@@ -158,13 +158,13 @@ public class VideoActivityLandscape extends AppCompatActivity{
                     }
                 } else {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoInterstitial")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoInterstitial")));
                         if (sharedCallback != null) {
                             sharedCallback.setSharedData("ON_CLOSE");
                         }
                         finish();
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoInterstitial")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoInterstitial")));
                         finish();
                         if (sharedCallback != null) {
                             sharedCallback.setSharedData("ON_CLOSE");
@@ -193,14 +193,14 @@ public class VideoActivityLandscape extends AppCompatActivity{
             if (!packageName.startsWith("http")){
                 if (isReward){
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName,
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName,
                                 "VideoReward")));
                         if (sharedCallback != null){
                             sharedCallback.setSharedData("ON_CLOSE");
                         }
                         finish();
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName
                                 ,"VideoReward")));
                         finish();
                         if (sharedCallback != null){
@@ -209,14 +209,14 @@ public class VideoActivityLandscape extends AppCompatActivity{
                     }
                 }else {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName,
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName,
                                 "VideoInterstitial")));
                         if (sharedCallback != null){
                             sharedCallback.setSharedData("ON_CLOSE");
                         }
                         finish();
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName
                                 ,"VideoInterstitial")));
                         finish();
                         if (sharedCallback != null){
@@ -245,13 +245,13 @@ public class VideoActivityLandscape extends AppCompatActivity{
             if (!packageName.startsWith("http")) {
                 if (isReward){
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoReward")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoReward")));
                         if (sharedCallback != null){
                             sharedCallback.setSharedData("ON_CLOSE");
                         }
                         finish();
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoReward")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoReward")));
                         finish();
                         if (sharedCallback != null){
                             sharedCallback.setSharedData("ON_CLOSE");
@@ -259,13 +259,13 @@ public class VideoActivityLandscape extends AppCompatActivity{
                     }
                 } else {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoInterstitial")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayMarket(packageName, "VideoInterstitial")));
                         if (sharedCallback != null){
                             sharedCallback.setSharedData("ON_CLOSE");
                         }
                         finish();
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoInterstitial")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Utils.GetUrlPromoForGooglePlayAsli(packageName, "VideoInterstitial")));
                         finish();
                         if (sharedCallback != null){
                             sharedCallback.setSharedData("ON_CLOSE");

@@ -351,29 +351,29 @@ public class VideoActivityPotrait extends AppCompatActivity {
         isReward = getIntent().getBooleanExtra("Extra8", false);
 
         findViewById(R.id.houseAds_cta);
-        ImageView ivAppLogo = findViewById(R.id.houseAds_app_icon);
-        TextView tvName = findViewById(R.id.houseAds_title);
-        TextView tvTitle = findViewById(R.id.houseAds_description);
+        ImageView icon = findViewById(R.id.houseAds_app_icon);
+        TextView title = findViewById(R.id.houseAds_title);
+        TextView description = findViewById(R.id.houseAds_description);
         thumnails = findViewById(R.id.videoView_thumbnail);
 
-        tvTitle.setText(getIntent().getStringExtra("Extra3"));
-        String imgApp = getIntent().getStringExtra("Extra4");
-        tvName.setText(getIntent().getStringExtra("Extra5"));
+        description.setText(getIntent().getStringExtra("Extra3"));
+        String pathIcon = getIntent().getStringExtra("Extra4");
+        title.setText(getIntent().getStringExtra("Extra5"));
 
-        String imgThumnail = getIntent().getStringExtra("Extra7");
+        String pathThumnail = getIntent().getStringExtra("Extra7");
 
-        Timber.tag("tesss").d(imgApp + " " + imgThumnail);
+        Timber.tag("tesss").d(pathIcon + " " + pathThumnail);
 
         // decodeFile gives null for a missing or unreadable file. In that case the layout's
         // default image stays.
-        Bitmap myBitmap = BitmapFactory.decodeFile(imgApp);
-        if (myBitmap != null) {
-            ivAppLogo.setImageBitmap(myBitmap);
+        Bitmap imgIcon = BitmapFactory.decodeFile(pathIcon);
+        if (imgIcon != null) {
+            icon.setImageBitmap(imgIcon);
         }
 
-        Bitmap myBitmap2 = BitmapFactory.decodeFile(imgThumnail);
-        if (myBitmap2 != null) {
-            thumnails.setImageBitmap(myBitmap2);
+        Bitmap bitmapThumbnail = BitmapFactory.decodeFile(pathThumnail);
+        if (bitmapThumbnail != null) {
+            thumnails.setImageBitmap(bitmapThumbnail);
         }
 
         surfaceView = findViewById(R.id.surfaceView);

@@ -359,7 +359,6 @@ public class VideoActivityLandscape extends AppCompatActivity{
         // Without Extra8 the ad is treated as non-rewarded.
         isReward = getIntent().getBooleanExtra("Extra8", false);
 
-        findViewById(R.id.houseAds_cta);
         final ImageView icon = findViewById(R.id.houseAds_app_icon);
         final TextView title = findViewById(R.id.houseAds_title);
         final TextView description = findViewById(R.id.houseAds_description);

@@ -175,7 +175,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((packageName))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
                 }
                 finish();
                 if (sharedCallback != null) {
@@ -221,7 +221,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((packageName))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
                 }
                 finish();
                 if (sharedCallback != null) {
@@ -273,7 +273,7 @@ public class VideoActivityPotrait extends AppCompatActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((packageName))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
                 }
                 finish();
                 if (sharedCallback != null) {
@@ -350,7 +350,6 @@ public class VideoActivityPotrait extends AppCompatActivity {
         videoPath = getIntent().getStringExtra("Extra2");
         isReward = getIntent().getBooleanExtra("Extra8", false);
 
-        findViewById(R.id.houseAds_cta);
         ImageView icon = findViewById(R.id.houseAds_app_icon);
         TextView title = findViewById(R.id.houseAds_title);
         TextView description = findViewById(R.id.houseAds_description);

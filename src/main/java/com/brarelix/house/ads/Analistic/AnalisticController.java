@@ -79,8 +79,8 @@ public class AnalisticController {
     /**
      * Send Ads Event
      */
-    public static void SendAdsEvent(String networkads, String tipeAds, String placementAds) {
-        ByteBrewAnalistic.SendAdsEvent(networkads, tipeAds, placementAds);
+    public static void SendAdsEvent(String placement, String action, String provider) {
+        ByteBrewAnalistic.SendAdsEvent(placement, action, provider);
     }
 
     /**

@@ -30,21 +30,21 @@ public class ByteBrewAnalistic {
     /**
      * Level events are only logged, and only while tracking is on. The score is not used.
      */
-    public static void SendLevelStart(String level, String minLevel) {
+    public static void SendLevelStart(String level, String catalog) {
         if (isTracking) {
-            Timber.d("Start Level " + level + " " + minLevel);
+            Timber.d("Start Level " + level + " " + catalog);
         }
     }
 
-    public static void SendLevelCompleted(String levelnama, String minLevel, float score) {
+    public static void SendLevelCompleted(String level, String catalog, float score) {
         if (isTracking) {
-            Timber.d("Complete Level " + levelnama + " " + minLevel);
+            Timber.d("Complete Level " + level + " " + catalog);
         }
     }
 
-    public static void SendLevelFailed(String levelnama, String minLevel, float score) {
+    public static void SendLevelFailed(String level, String catalog, float score) {
         if (isTracking) {
-            Timber.d("Failed Level " + levelnama + " " + minLevel);
+            Timber.d("Failed Level " + level + " " + catalog);
         }
     }
 
@@ -54,9 +54,9 @@ public class ByteBrewAnalistic {
         }
     }
 
-    public static void SendAdsEvent(String adsProvider, String interstitial, String s) {
+    public static void SendAdsEvent(String placement, String action, String provider) {
         if (isTracking) {
-            Timber.d("Ads Event " + adsProvider + " " + interstitial + " " + s);
+            Timber.d("Ads Event " + placement + " " + action + " " + provider);
         }
     }
 

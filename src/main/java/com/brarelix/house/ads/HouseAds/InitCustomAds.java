@@ -107,9 +107,7 @@ public class InitCustomAds {
                             mBannerCustom.setImgUrl(mFilePath);
 
 
-                            String json = new Gson().toJson(mBannerCustom);
-
-                            listener.onPrepared(json);
+                            listener.onPrepared(new Gson().toJson(mBannerCustom));
                         } else {
                             listener.onError();
                         }

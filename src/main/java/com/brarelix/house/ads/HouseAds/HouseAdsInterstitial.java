@@ -202,7 +202,7 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
                 mContext.startActivity(intent);
                 // The transition animation is turned off only when the context is an
                 // AppCompatActivity.
-                if ((mContext instanceof AppCompatActivity)) {
+                if (mContext instanceof AppCompatActivity) {
                     ((AppCompatActivity) mContext).overridePendingTransition(0, 0);
                 }
                 // Cleared right after launch so a second show call does nothing before the next
@@ -220,7 +220,7 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
                 intent.putExtra("Extra5", interstitialCustom.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 mContext.startActivity(intent);
-                if ((mContext instanceof AppCompatActivity)) {
+                if (mContext instanceof AppCompatActivity) {
                     ((AppCompatActivity) mContext).overridePendingTransition(0, 0);
                 }
                 isAdLoaded = false;

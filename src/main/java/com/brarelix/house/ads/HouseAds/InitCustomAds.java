@@ -52,8 +52,7 @@ public class InitCustomAds {
                 random = 0;
             }
 
-            BannerCustom banner = bannerCustomList.get(random);
-            return banner;
+            return bannerCustomList.get(random);
         } else {
             return null;
         }
@@ -68,8 +67,7 @@ public class InitCustomAds {
             }
 
 
-            InterstitialCustom inter = interstitialCustomList.get(random);
-            return inter;
+            return interstitialCustomList.get(random);
         } else {
             return null;
         }
@@ -109,9 +107,7 @@ public class InitCustomAds {
                             mBannerCustom.setImgUrl(mFilePath);
 
 
-                            String json = new Gson().toJson(mBannerCustom);
-
-                            listener.onPrepared(json);
+                            listener.onPrepared(new Gson().toJson(mBannerCustom));
                         } else {
                             listener.onError();
                         }
@@ -151,8 +147,7 @@ public class InitCustomAds {
 
             }
 
-            NativeCustom nativeCustom = nativeCustomList.get(random);
-            return nativeCustom;
+            return nativeCustomList.get(random);
         } else {
             return null;
         }
@@ -181,9 +176,7 @@ public class InitCustomAds {
             }
 
 
-            VideoCustom video = videoCustomList.get(random);
-
-            return video;
+            return videoCustomList.get(random);
         } else {
             return null;
         }
@@ -204,7 +197,7 @@ public class InitCustomAds {
         // DOMAIN is prefixed to image values that are not full URLs.
         String DOMAIN = ServerRequest.backend(new String(data, StandardCharsets.UTF_8)) + "/V4_MonitorApp/api/img/";
 
-        String DATAJSONLISTADSCROSSPROMO = PrefAds.getStringPref(context, "mmm5");
+        String DATAJSONLISTADSCROSSPROMO = PrefAds.getStringPref(context, Constant_Pref.DATAJSON_LISTADS);
         // Stored even when null, so Constant_Pref mirrors the preference exactly.
         Constant_Pref.DATAJSON_LISTADSCROSSPROMO = DATAJSONLISTADSCROSSPROMO;
         if (DATAJSONLISTADSCROSSPROMO != null) {
@@ -301,7 +294,7 @@ public class InitCustomAds {
 
                                 // Orientation code: 1 portrait only, 2 landscape only, 3 both. 0
                                 // means no image, and the entry is not added.
-                                int oritentalison = 0;
+                                int orientation = 0;
 
 
                                 if (!ImgurlLandscapeInter.trim().isEmpty()) {
@@ -311,7 +304,7 @@ public class InitCustomAds {
                                     // exists.
                                     mInterstitialList.setImgUrl(url);
 
-                                    oritentalison = 2;
+                                    orientation = 2;
                                 }
 
                                 if (!ImgurlPotraitInter.trim().isEmpty()) {
@@ -320,16 +313,16 @@ public class InitCustomAds {
 
                                     mInterstitialList.setImgUrl(url);
 
-                                    if (oritentalison == 2) {
-                                        oritentalison = 3;
+                                    if (orientation == 2) {
+                                        orientation = 3;
                                     } else {
-                                        oritentalison = 1;
+                                        orientation = 1;
                                     }
                                 }
 
-                                mInterstitialList.setOrientation(oritentalison);
+                                mInterstitialList.setOrientation(orientation);
 
-                                if (oritentalison > 0) {
+                                if (orientation > 0) {
                                     //add to list
                                     interstitialCustomList.add(mInterstitialList);
                                 }
@@ -351,14 +344,14 @@ public class InitCustomAds {
 
                                 // Same orientation code, with url_v_l as landscape and url_v_p as
                                 // portrait. Both image URLs are copied even when blank.
-                                int oritentalison = 0;
+                                int orientation = 0;
 
 
                                 // Video URLs are used as given; unlike images they never get the
                                 // DOMAIN prefix.
-                                String videoSourceSd = json_result.getString("url_v_l");
-                                if (!videoSourceSd.trim().isEmpty() && !videoSourceSd.trim().isEmpty()) {
-                                    mVideoList.setVideoL(videoSourceSd);
+                                String videoUrlLandscape = json_result.getString("url_v_l");
+                                if (!videoUrlLandscape.trim().isEmpty()) {
+                                    mVideoList.setVideoL(videoUrlLandscape);
 
                                     mVideoList.setImgUrl(url);
 
@@ -367,14 +360,14 @@ public class InitCustomAds {
                                     mVideoList.setImgUrlP(ImgurlPotraitInter);
 
 
-                                    oritentalison = 2;
+                                    orientation = 2;
 
                                 }
 
-                                String videoSourceHd = json_result.getString("url_v_p");
-                                if (!videoSourceHd.trim().isEmpty() && !videoSourceHd.trim().isEmpty()) {
+                                String videoUrlPortrait = json_result.getString("url_v_p");
+                                if (!videoUrlPortrait.trim().isEmpty()) {
 
-                                    mVideoList.setVideoP(videoSourceHd);
+                                    mVideoList.setVideoP(videoUrlPortrait);
 
                                     mVideoList.setImgUrl(url);
 
@@ -383,16 +376,16 @@ public class InitCustomAds {
                                     mVideoList.setImgUrlP(ImgurlPotraitInter);
 
 
-                                    if (oritentalison == 2) {
-                                        oritentalison = 3;
+                                    if (orientation == 2) {
+                                        orientation = 3;
                                     } else {
-                                        oritentalison = 1;
+                                        orientation = 1;
                                     }
                                 }
 
-                                mVideoList.setOrientation(oritentalison);
+                                mVideoList.setOrientation(orientation);
 
-                                if (oritentalison > 0) {
+                                if (orientation > 0) {
 
 
                                     //add to list

@@ -21,6 +21,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.brarelix.house.R;
 import com.brarelix.house.ads.Analistic.AnalisticController;
+import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.Constant.StaticConstant;
 import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.helper.JsonUtils;
@@ -71,9 +72,9 @@ public class InitBuild {
 	
 	private void loadRequestDataListAds(Activity activity) {
 		
-		if (PrefAds.getStringPref(instance, "mmm4") == null) return;
+		if (PrefAds.getStringPref(instance, Constant_Pref.ID_APP) == null) return;
 		
-		String urlBuilder = "/V4_MonitorApp/api/api.php?req=ListAds2"+"&id_apk="+PrefAds.getStringPref(instance, "mmm4");
+		String urlBuilder = "/V4_MonitorApp/api/api.php?req=ListAds2"+"&id_apk="+PrefAds.getStringPref(instance, Constant_Pref.ID_APP);
 
 		if (PrefAds.getStringPref(instance,"1acId")!= null) urlBuilder += "&cat_ext="+PrefAds.getStringPref(instance,"1acId");
 		
@@ -94,7 +95,7 @@ public class InitBuild {
 								
 								// Stored only when the server reports success. Failed or
 								// unsuccessful responses leave the previously saved list in place.
-								PrefAds.saveStringPref(instance, "mmm5", resultData);
+								PrefAds.saveStringPref(instance, Constant_Pref.DATAJSON_LISTADS, resultData);
 								
 								InitCustomAds.setModelList(instance);
 								
@@ -278,7 +279,7 @@ public class InitBuild {
 	public void checkAppUpdateVersion(final Activity activity) {
 
 		//cek simpan pengecekan
-		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm14")) return;
+		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW)) return;
 
 		if (StaticConstant.versionCodeApp <= 0) return;
 
@@ -288,7 +289,7 @@ public class InitBuild {
 
 		if (StaticConstant.versionCodeApp >= codeUpdate) return;
 
-		PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm14", false);
+		PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
 
 		handler.postDelayed(new Runnable() {
 
@@ -368,17 +369,17 @@ public class InitBuild {
 								String resultDataString = JsonUtils.get_isResultData(resultData);
 								savePrefJson(instance, resultDataString);
 
-								// Runs after savePrefJson, so any "mmm4" value that parsing stores
+								// Runs after savePrefJson, so any ID_APP value that parsing stores
 								// is already there, since the list request returns early without
 								// it.
 								loadRequestDataListAds((Activity) instance);
 
 
-								// "mmm11" is cleared by InitServer at each launch, so onSukses
+								// PREF_DATA_SUCCES is cleared by InitServer at each launch, so onSukses
 								// fires on the first successful load of every launch.
-								if (mOnSuksesLoadData !=null && !PrefAds.getBooleanPref(instance, "mmm11")) mOnSuksesLoadData.onSukses();
+								if (mOnSuksesLoadData !=null && !PrefAds.getBooleanPref(instance, Constant_Pref.PREF_DATA_SUCCES)) mOnSuksesLoadData.onSukses();
 
-								PrefAds.saveBooleanPref(instance, "mmm11", true);
+								PrefAds.saveBooleanPref(instance, Constant_Pref.PREF_DATA_SUCCES, true);
 
 								
 							}
@@ -440,7 +441,7 @@ public class InitBuild {
 		JsonUtils.get_setAnalyticsModul(instance);
 
 		// Read after all parsing so that ID_APP reflects the id just stored.
-		StaticConstant.ID_APP = PrefAds.getStringPref(instance,"mmm4");
+		StaticConstant.ID_APP = PrefAds.getStringPref(instance,Constant_Pref.ID_APP);
 
 	}
 
@@ -453,20 +454,20 @@ public class InitBuild {
 	}
 
 	/**
-	 * An odd "mmm7" count skips the prompt, so a count of 3 returns and a count of 4 may show it.
-	 * Once "mmm6" is set, no rating prompt appears again.
+	 * An odd APP_LAUNCH count skips the prompt, so a count of 3 returns and a count of 4 may show it.
+	 * Once IS_FIVE_START is set, no rating prompt appears again.
 	 */
 	public void showRateUsDialog(final Activity activity) {
 		//cek simpan pengecekan
-		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm14")) return;
+		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW)) return;
 
 		//skip on odd counts
-		if (PrefAds.getIntPref(activity.getApplicationContext(), "mmm7") % 2 > 0) return;
+		if (PrefAds.getIntPref(activity.getApplicationContext(), Constant_Pref.APP_LAUNCH) % 2 > 0) return;
 
 
-		if (PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm6")) return;
+		if (PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)) return;
 
-		PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm14", false);
+		PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
 
 		handler.postDelayed(() -> {
 			if (activity.isFinishing()) return;
@@ -491,12 +492,12 @@ public class InitBuild {
 
 				ratingBar.setOnRatingBarChangeListener((ratingBarView, rating, fromUser) -> {
 
-					// Only 4 or 5 stars open the store and set "mmm6". Lower ratings just dismiss,
-					// so the prompt can come back later.
+					// Only 4 or 5 stars open the store and set IS_FIVE_START. Lower ratings just
+					// dismiss, so the prompt can come back later.
 					if (rating >= 4) {
 						Utils.OpenMyApp(activity);
 
-						PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm6", true);
+						PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START, true);
 					} else {
 						Toast.makeText(activity.getApplicationContext(), "Thanks for your rating", Toast.LENGTH_SHORT).show();
 					}
@@ -523,29 +524,29 @@ public class InitBuild {
 	/*** Google Rate App*/
 	public void showRateUsDialogGoogle(final Activity activity) {
 		//cek simpan pengecekan
-		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm14")) return;
+		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW)) return;
 
 		//skip on odd counts
-		if (PrefAds.getIntPref(activity.getApplicationContext(), "mmm7") % 2 > 0) return;
+		if (PrefAds.getIntPref(activity.getApplicationContext(), Constant_Pref.APP_LAUNCH) % 2 > 0) return;
 
-		if (PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm6")) return;
+		if (PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)) return;
 
-		PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm14", false);
+		PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
 
 		//Launch the Play Store dialog
 		manager.requestReviewFlow().addOnCompleteListener(request -> {
 			if (request.isSuccessful()) {
 				// We can get the ReviewInfo object
 				ReviewInfo reviewInfo = request.getResult();
-				// The review API doesn't report whether a review was actually shown, so "mmm6"
+				// The review API doesn't report whether a review was actually shown, so IS_FIVE_START
 				// isn't set here and later prompts stay possible.
 				Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
 				flow.addOnCompleteListener(task -> {
 
 				});
 			} else if (handler != null) {
-				// The fallback dialog doesn't check "mmm14", so it still shows even though the
-				// gate was just closed.
+				// The fallback dialog doesn't check ONLY_ONE_DIALOG_SHOW, so it still shows even
+				// though the gate was just closed.
 				showRateUsDialogOnGame(activity);
 			}
 		});
@@ -554,14 +555,14 @@ public class InitBuild {
 
 	public void showRateUsDialogOnGameGoogle(final Activity activity) {
 		//cek simpan pengecekan
-		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm14")) return;
+		if (!PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW)) return;
 
 		//skip on odd counts
-		if (PrefAds.getIntPref(activity.getApplicationContext(), "mmm7") % 2 > 0) return;
+		if (PrefAds.getIntPref(activity.getApplicationContext(), Constant_Pref.APP_LAUNCH) % 2 > 0) return;
 
-		if (PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm6")) return;
+		if (PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)) return;
 
-		PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm14", false);
+		PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
 
 		//Launch the Play Store dialog
 		manager.requestReviewFlow().addOnCompleteListener(request -> {
@@ -580,15 +581,15 @@ public class InitBuild {
 	}
 
 	/**
-	 * Skips the "mmm14" gate and the odd-count rule and checks only "mmm6", but it still closes
-	 * the gate for the other dialogs.
+	 * Skips the ONLY_ONE_DIALOG_SHOW gate and the odd-count rule and checks only IS_FIVE_START,
+	 * but it still closes the gate for the other dialogs.
 	 */
 	public void showRateUsForceGame(final Activity activity) {
 
 
-		if (PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm6")) return;
+		if (PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)) return;
 
-		PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm14", false);
+		PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
 
 		//Launch the Play Store dialog
 		manager.requestReviewFlow().addOnCompleteListener(request -> {
@@ -607,14 +608,14 @@ public class InitBuild {
 	}
 
 	/**
-	 * Also bypasses "mmm14", which is what lets the fallbacks from the Google flows show after
-	 * they have closed the gate.
+	 * Also bypasses ONLY_ONE_DIALOG_SHOW, which is what lets the fallbacks from the Google flows
+	 * show after they have closed the gate.
 	 */
 	public void showRateUsDialogOnGame(final Activity activity) {
 
-		if (PrefAds.getBooleanPref(activity.getApplicationContext(), "mmm6")) return;
+		if (PrefAds.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)) return;
 
-		PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm14", false);
+		PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
 
 		handler.postDelayed(new Runnable() {
 			public void run() {
@@ -653,7 +654,7 @@ public class InitBuild {
 											Uri.parse("https://play.google.com/store/apps/details?id=" + packet)));
 								}
 							}
-							PrefAds.saveBooleanPref(activity.getApplicationContext(), "mmm6", true);
+							PrefAds.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START, true);
 						} else {
 							Toast.makeText(activity.getApplicationContext(), "Thanks for your rating", Toast.LENGTH_LONG).show();
 						}

@@ -135,7 +135,7 @@ public class InitBuild {
 		String line;
 		while (true) {
 			try {
-				if (!((line = buffreader.readLine()) != null)) break;
+				if ((line = buffreader.readLine()) == null) break;
 			} catch (IOException e) {
 				return null;
 			}
@@ -160,7 +160,7 @@ public class InitBuild {
 		try {
 			byte[] buf = new byte[1024];
 			while (true) {
-				if (!((i = inputStream.read(buf)) != -1)) {
+				if ((i = inputStream.read(buf)) == -1) {
 					break;
 				}
 				byteArrayOutputStream.write(buf, 0, i);
@@ -181,7 +181,7 @@ public class InitBuild {
 	private void savePrefs() {
 		
 		String id = null;
-		com.brarelix.house.ads.helper.MCrypt mCrypt = new com.brarelix.house.ads.helper.MCrypt();
+		MCrypt mCrypt = new MCrypt();
 		
 		try {
 			id = MCrypt.bytesToHex(mCrypt.encrypt(paketApk));
@@ -307,7 +307,7 @@ public class InitBuild {
 				final Button btnCancel = mView.findViewById(R.id.btnCancel);
 				TextView mTextView = mView.findViewById(R.id.tvContent);
 				String info = "This app/game has new update " + "\r\n" +
-						"Please update the version " + String.valueOf(codeUpdate);
+						"Please update the version " + codeUpdate;
 				mTextView.setText(info);
 
 				mBuilder.setCancelable(false);
@@ -318,7 +318,7 @@ public class InitBuild {
 				try {
 					mAlertDialog.show();
 
-					AnalisticController.SendCustomEvent("App Update", String.valueOf(codeUpdate) + "_Aktif");
+					AnalisticController.SendCustomEvent("App Update", codeUpdate + "_Aktif");
 
 
 					btnUpdate.setOnClickListener(v -> {
@@ -649,7 +649,7 @@ public class InitBuild {
 								try {
 									activity.startActivity(new Intent(Intent.ACTION_VIEW,
 											Uri.parse("market://details?id=" + packet)));
-								} catch (android.content.ActivityNotFoundException anfe) {
+								} catch (ActivityNotFoundException anfe) {
 									activity.startActivity(new Intent(Intent.ACTION_VIEW,
 											Uri.parse("https://play.google.com/store/apps/details?id=" + packet)));
 								}

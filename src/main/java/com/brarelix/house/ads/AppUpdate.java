@@ -13,6 +13,9 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.brarelix.house.R;
 
 public class AppUpdate {
@@ -34,10 +37,9 @@ public class AppUpdate {
         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo result) {
-                // 2 = update available, 0 = flexible update type, 11 = downloaded
-                if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
+                if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     AppUpdate.this.startUpdateFlow(result);
-                } else if (result.installStatus() == 11) {
+                } else if (result.installStatus() == InstallStatus.DOWNLOADED) {
                     AppUpdate.this.popupSnackBarForCompleteUpdate();
                 }
             }
@@ -46,15 +48,14 @@ public class AppUpdate {
 
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         // Only results for FLEXIBLE_APP_UPDATE_REQ_CODE are handled; others are ignored.
-        if (requestCode == 123) {
-            // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK. Any other code counts as a
-            // failure.
-            if (resultCode == 0) {
-                Toast.makeText(this.context, "Update canceled by user! Result Code: " + resultCode, 1).show();
-            } else if (resultCode == -1) {
-                Toast.makeText(this.context, "Update success! Result Code: " + resultCode, 1).show();
+        if (requestCode == FLEXIBLE_APP_UPDATE_REQ_CODE) {
+            // Any code other than RESULT_CANCELED and RESULT_OK counts as a failure.
+            if (resultCode == Activity.RESULT_CANCELED) {
+                Toast.makeText(this.context, "Update canceled by user! Result Code: " + resultCode, Toast.LENGTH_LONG).show();
+            } else if (resultCode == Activity.RESULT_OK) {
+                Toast.makeText(this.context, "Update success! Result Code: " + resultCode, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, "Update Failed! Result Code: " + resultCode, 1).show();
+                Toast.makeText(this.context, "Update Failed! Result Code: " + resultCode, Toast.LENGTH_LONG).show();
                 // After a failure, query again so a pending or downloaded update is still offered.
                 checkUpdate();
             }
@@ -62,32 +63,31 @@ public class AppUpdate {
     }
 
     private void startUpdateFlow(AppUpdateInfo result) {
-        // 11 = downloaded: offer the install and stop listening.
+        // Once downloaded, offer the install and stop listening.
         this.installStateUpdatedListener = state -> {
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackBarForCompleteUpdate();
                 removeInstallStateUpdateListener();
             }
         };
         this.appUpdateManager.registerListener(this.installStateUpdatedListener);
         try {
-            this.appUpdateManager.startUpdateFlowForResult(result, 0, (Activity) this.context, FLEXIBLE_APP_UPDATE_REQ_CODE);
+            this.appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, (Activity) this.context, FLEXIBLE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             removeInstallStateUpdateListener();
         }
     }
 
     private void removeInstallStateUpdateListener() {
-        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(this.installStateUpdatedListener);
         }
     }
 
     private void popupSnackBarForCompleteUpdate() {
-        // The context must be an Activity or these casts throw. 16908290 is android.R.id.content,
-        // and -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until the user taps INSTALL.
-        Snackbar.make(((Activity) this.context).findViewById(16908290).getRootView(), "New app is ready!", -2).setAction("INSTALL", new View.OnClickListener() {
+        // The context must be an Activity or these casts throw. The bar stays until the user taps
+        // INSTALL.
+        Snackbar.make(((Activity) this.context).findViewById(android.R.id.content).getRootView(), "New app is ready!", Snackbar.LENGTH_INDEFINITE).setAction("INSTALL", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppUpdate.this.appUpdateManager != null) {

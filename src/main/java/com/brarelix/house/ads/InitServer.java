@@ -29,7 +29,7 @@ public class InitServer {
         new MonitorApp(ctx).kirimDataApp();
         // A Handler built without a Looper uses the current thread's Looper, so construct this on
         // a thread that has one.
-        new Handler().postDelayed((Runnable) () -> {
+        new Handler().postDelayed(() -> {
             AnalisticController.Init((Activity) ctx);
         }, 3000);
     }

@@ -141,8 +141,8 @@ public class UnityBridge  {
         activity.runOnUiThread(()->{
             // nextInt(6) gives 0 to 5, so values 0 to 2 pick the static ad and 3 to 5 pick the
             // video, about half each. Each kind is built and loaded only once.
-            int randum = new Random().nextInt(6);
-            if (randum < 3){
+            int value = new Random().nextInt(6);
+            if (value < 3){
                 if (houseAdsInterstitial ==null){
                     houseAdsInterstitial = new HouseAdsInterstitial(activity);
                     houseAdsInterstitial.loadAd();
@@ -251,14 +251,14 @@ public class UnityBridge  {
         });
 
     }
-    public static void CreateBannerAds(String BannerUniT,String PositionBanner) {
+    public static void CreateBannerAds(String bannerType,String bannerPosition) {
         if (!isInit )return;
-        if (BannerUniT==null || PositionBanner==null) return;
-        Timber.d("CreateBannerAds "+BannerUniT+" "+PositionBanner);
+        if (bannerType==null || bannerPosition==null) return;
+        Timber.d("CreateBannerAds "+bannerType+" "+bannerPosition);
         isBannerCreated =true;
         // valueOf throws IllegalArgumentException unless the string is exactly an enum constant
         // name. The chosen type and position go into shared globals.
-        switch (TypeBanner.valueOf(BannerUniT)){
+        switch (TypeBanner.valueOf(bannerType)){
             case BANNER:
                 StaticConstant.typeBanner = TypeBanner.BANNER;
                 break;
@@ -269,7 +269,7 @@ public class UnityBridge  {
                 StaticConstant.typeBanner = TypeBanner.SMART_BANNER;
                 break;
         }
-        switch (BannerPosition.valueOf(PositionBanner)) {
+        switch (BannerPosition.valueOf(bannerPosition)) {
             case ATAS_FULL:
                 StaticConstant.positionBanner = BannerPosition.ATAS_FULL;
                 break;
@@ -302,22 +302,22 @@ public class UnityBridge  {
 
     }
 
-    public static void CreateCustomBannerAds(String Heigth,String PositionBanner) {
+    public static void CreateCustomBannerAds(String height,String bannerPosition) {
         if (!isInit )return;
-        if (Heigth==null || PositionBanner==null) return;
-        Timber.d("CreateCustomBannerAds "+Heigth+" "+PositionBanner);
+        if (height==null || bannerPosition==null) return;
+        Timber.d("CreateCustomBannerAds "+height+" "+bannerPosition);
         isBannerCreated =true;
         // Custom height always uses the BANNER type.
         StaticConstant.typeBanner = TypeBanner.BANNER;
         try {
             // The height is given in hundredths, for example "50" becomes 0.5f. A value that is
             // not an integer is logged and the previous height is kept.
-            Constant_Pref.sizeCustomHeightBanner =Integer.parseInt(Heigth)/100f;
+            Constant_Pref.sizeCustomHeightBanner =Integer.parseInt(height)/100f;
         }catch (Exception e){
             Timber.e(e);
         }
         // Same name rule as CreateBannerAds: an unknown position throws IllegalArgumentException.
-        switch (BannerPosition.valueOf(PositionBanner)) {
+        switch (BannerPosition.valueOf(bannerPosition)) {
             case ATAS_FULL:
                 StaticConstant.positionBanner = BannerPosition.ATAS_FULL;
                 break;
@@ -492,10 +492,10 @@ public class UnityBridge  {
     }
 
 
-    public static void SetOrientationGame( int OR) { //here Check method for Set Orientation games
-        Timber.d("SetOrientationGame "+OR);
+    public static void SetOrientationGame( int mode) { //here Check method for Set Orientation games
+        Timber.d("SetOrientationGame "+mode);
         // Only 1 and 2 are stored. Any other value keeps the current orientation.
-        switch (OR){
+        switch (mode){
             case 1:
                 StaticConstant.orientation = 1;
                 break;
@@ -608,13 +608,13 @@ public class UnityBridge  {
         });
     }
 
-    public static void ShowToast(String toastM) {
+    public static void ShowToast(String message) {
         if (!isInit)return;
         Timber.d("ShowToast ");
         // A null message is ignored.
-        if (toastM==null)return;
+        if (message==null)return;
         activity.runOnUiThread(()->{
-            if (toastM!=null && initBuild!=null)initBuild.ShowToastInfo(activity,toastM);
+            if (message!=null && initBuild!=null)initBuild.ShowToastInfo(activity,message);
         });
 
 

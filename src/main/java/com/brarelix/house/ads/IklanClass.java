@@ -386,7 +386,7 @@ public class IklanClass {
             float prices,
             String tipe,
             String original_json,
-            String signatrue,
+            String signature,
             String receipt
 
     ) {
@@ -396,7 +396,7 @@ public class IklanClass {
                 prices,
                 tipe,
                 original_json,
-                signatrue,
+                signature,
                 receipt
         );
     }

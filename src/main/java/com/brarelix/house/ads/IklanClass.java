@@ -3,6 +3,7 @@ package com.brarelix.house.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
@@ -666,10 +667,10 @@ public class IklanClass {
         // Only 1 and 2 are stored; any other mode leaves the current orientation unchanged.
         switch (mode) {
             case 1:
-                StaticConstant.orientation = 1;
+                StaticConstant.orientation = Configuration.ORIENTATION_PORTRAIT;
                 break;
             case 2:
-                StaticConstant.orientation = 2;
+                StaticConstant.orientation = Configuration.ORIENTATION_LANDSCAPE;
                 break;
         }
     }

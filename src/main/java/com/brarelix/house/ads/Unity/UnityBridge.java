@@ -3,6 +3,7 @@ package com.brarelix.house.ads.Unity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
@@ -497,10 +498,10 @@ public class UnityBridge  {
         // Only 1 and 2 are stored. Any other value keeps the current orientation.
         switch (mode){
             case 1:
-                StaticConstant.orientation = 1;
+                StaticConstant.orientation = Configuration.ORIENTATION_PORTRAIT;
                 break;
             case 2:
-                StaticConstant.orientation = 2;
+                StaticConstant.orientation = Configuration.ORIENTATION_LANDSCAPE;
                 break;
             default: break;
         }

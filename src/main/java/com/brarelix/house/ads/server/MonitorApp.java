@@ -11,6 +11,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.brarelix.house.ads.Analistic.AnalisticController;
+import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.Constant.StaticConstant;
 import com.brarelix.house.ads.helper.PrefAds;
 import com.brarelix.house.ads.helper.UserUniqueID;
@@ -60,10 +61,10 @@ public class MonitorApp {
     }
 
     /**
-     * Launch count kept in int preference "mmm7", sent as a decimal string.
+     * Launch count kept in int preference Constant_Pref.APP_LAUNCH, sent as a decimal string.
      */
     private String GetAppLaunch() {
-        return String.valueOf(PrefAds.getIntPref(context, "mmm7"));
+        return String.valueOf(PrefAds.getIntPref(context, Constant_Pref.APP_LAUNCH));
     }
 
 

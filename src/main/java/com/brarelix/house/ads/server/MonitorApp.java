@@ -224,7 +224,7 @@ public class MonitorApp {
      */
     public void kirimDataApp(){
         StaticConstant.deviceName = getDeviceName();
-        StaticConstant.versionCodeApp=getversionCode();
+        StaticConstant.versionCodeApp=getVersionCode();
         GetInstallSource(new CallBackServerRequest() {
             @Override
             public void OnFinish(boolean status) {
@@ -293,7 +293,7 @@ public class MonitorApp {
             return "NULL";
         }
     }
-    private int getversionCode() {
+    private int getVersionCode() {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pInfo.versionCode;

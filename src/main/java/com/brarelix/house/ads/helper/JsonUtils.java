@@ -526,17 +526,17 @@ public class JsonUtils {
 
                                     // A missing Key1 throws to the catch below, which also skips
                                     // the status for this entry. An empty Key1 skips only the key.
-                                    String figfire1 = jsonAnalytics.getString(KEY_KEYS1);
+                                    String key1 = jsonAnalytics.getString(KEY_KEYS1);
 
-                                    if (figfire1 != null && !figfire1.isEmpty()) {
-                                        PrefAds.saveStringPref(context, TENJIN_Keys1, figfire1);
+                                    if (key1 != null && !key1.isEmpty()) {
+                                        PrefAds.saveStringPref(context, TENJIN_Keys1, key1);
                                     }
 
-                                    String figfire2 = jsonAnalytics.getString(KEY_STATUS);
-                                    if (figfire2 != null && !figfire2.isEmpty()) {
+                                    String status = jsonAnalytics.getString(KEY_STATUS);
+                                    if (status != null && !status.isEmpty()) {
                                         // Status "1" means on and any other non-empty value means
                                         // off. An empty status leaves the stored flag as it was.
-                                        PrefAds.saveBooleanPref(context, TENJIN_Status, (figfire2.equals("1")));
+                                        PrefAds.saveBooleanPref(context, TENJIN_Status, (status.equals("1")));
                                     }
                                 } catch (JSONException e) {
                                     Timber.e(e);
@@ -559,9 +559,9 @@ public class JsonUtils {
                                         PrefAds.saveStringPref(context, APPSFLYER_Keys1, key1);
                                     }
 
-                                    String key2 = jsonAnalytics.getString(KEY_STATUS);
-                                    if (key2 != null && !key2.isEmpty()) {
-                                        PrefAds.saveBooleanPref(context, APPSFLYER_Status, (key2.equals("1")));
+                                    String status = jsonAnalytics.getString(KEY_STATUS);
+                                    if (status != null && !status.isEmpty()) {
+                                        PrefAds.saveBooleanPref(context, APPSFLYER_Status, (status.equals("1")));
                                     }
                                 } catch (JSONException e) {
                                     Timber.e(e);
@@ -590,9 +590,9 @@ public class JsonUtils {
                                         PrefAds.saveStringPref(context, GAMEANALYTICS_Keys2, key2);
                                     }
 
-                                    String key3 = jsonAnalytics.getString(KEY_STATUS);
-                                    if (key3 != null && !key3.isEmpty()) {
-                                        PrefAds.saveBooleanPref(context, GAMEANALYTICS_Status, (key3.equals("1")));
+                                    String status = jsonAnalytics.getString(KEY_STATUS);
+                                    if (status != null && !status.isEmpty()) {
+                                        PrefAds.saveBooleanPref(context, GAMEANALYTICS_Status, (status.equals("1")));
                                     }
                                 } catch (JSONException e) {
                                     Timber.e(e);
@@ -621,9 +621,9 @@ public class JsonUtils {
                                         PrefAds.saveStringPref(context, BYTEBREW_Keys2, key2);
                                     }
 
-                                    String key3 = jsonAnalytics.getString(KEY_STATUS);
-                                    if (key3 != null && !key3.isEmpty()) {
-                                        PrefAds.saveBooleanPref(context, BYTEBREW_Status, (key3.equals("1")));
+                                    String status = jsonAnalytics.getString(KEY_STATUS);
+                                    if (status != null && !status.isEmpty()) {
+                                        PrefAds.saveBooleanPref(context, BYTEBREW_Status, (status.equals("1")));
                                     }
                                 } catch (JSONException e) {
                                     Timber.e(e);

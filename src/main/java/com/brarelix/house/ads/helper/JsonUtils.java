@@ -215,14 +215,10 @@ public class JsonUtils {
 
                 data = jsonRootObject.getString("data");
 
-                String originalString = data;
-
                 //DECRYPT
                 MCrypt mcrypt = new MCrypt();
-                byte[] decrypt = mcrypt.decrypt(originalString);
-                String json = new String(decrypt, StandardCharsets.UTF_8);
-
-                return json;
+                byte[] decrypt = mcrypt.decrypt(data);
+                return new String(decrypt, StandardCharsets.UTF_8);
             } catch (Exception e) {
                 Timber.e(e);
             }

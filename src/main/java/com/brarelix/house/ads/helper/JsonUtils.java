@@ -3,6 +3,7 @@ package com.brarelix.house.ads.helper;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.Constant.StaticConstant;
 import com.brarelix.house.ads.model.PosAds;
 
@@ -62,66 +63,66 @@ public class JsonUtils {
     private static final String KEY_TRACKER = "is_tracker";
 
     //JSON FROM SERVER
-    private static final String KEY_JSON_FROM_SERVER = "aa1";
+    private static final String KEY_JSON_FROM_SERVER = Constant_Pref.JSONADS_DATA;
 
     //PREFERENCE KEYS
-    private static final String KEY_APK = "mmm4";
+    private static final String KEY_APK = Constant_Pref.ID_APP;
     private static final String KEY_COM_APK = "mmm2";
     private static final String KEY_YANDEX_ID = "YandexMetricaKey";
     private static final String KEY_FLURRY_ID = "FlurryAnalisticKey";
-    private static final String HARDCODE_DELAY_ADS = "mmm3";
-    private static final String HARDCODE_TEST_ADS = "mmm19";
-    private static final String KEY_GET_TRACKER = "mmm13";
+    private static final String HARDCODE_DELAY_ADS = Constant_Pref.DELAY_ADS;
+    private static final String HARDCODE_TEST_ADS = Constant_Pref.TEST_ADS_PREF;
+    private static final String KEY_GET_TRACKER = Constant_Pref.IS_TRACKER_ADS;
 
-    private static final String TENJIN_Keys1 = "tii1";
-    private static final String TENJIN_Status = "tii2";
-    private static final String APPSFLYER_Keys1 = "afii1";
-    private static final String APPSFLYER_Status = "afii2";
-    private static final String GAMEANALYTICS_Keys1 = "gaii1";
-    private static final String GAMEANALYTICS_Keys2 = "gaii2";
-    private static final String GAMEANALYTICS_Status = "gaii3";
-    private static final String BYTEBREW_Keys1 = "bbii1";
-    private static final String BYTEBREW_Keys2 = "bbii2";
-    private static final String BYTEBREW_Status = "bbii3";
+    private static final String TENJIN_Keys1 = Constant_Pref.TENJIN_APIKEY;
+    private static final String TENJIN_Status = Constant_Pref.TENJIN_STATUS;
+    private static final String APPSFLYER_Keys1 = Constant_Pref.APPSLYER_APIKEY;
+    private static final String APPSFLYER_Status = Constant_Pref.APPSLYER_STATUS;
+    private static final String GAMEANALYTICS_Keys1 = Constant_Pref.GAMEANALYTICS_APPKEY;
+    private static final String GAMEANALYTICS_Keys2 = Constant_Pref.GAMEANALYTICS_SECRET;
+    private static final String GAMEANALYTICS_Status = Constant_Pref.GAMEANALYTICS_STATUS;
+    private static final String BYTEBREW_Keys1 = Constant_Pref.BYTEBREW_APPKEY;
+    private static final String BYTEBREW_Keys2 = Constant_Pref.BYTEBREW_SECRET;
+    private static final String BYTEBREW_Status = Constant_Pref.BYTEBREW_STATUS;
 
     /**
      * Each key below holds one unit id per network and ad type. The sorted lists store these same
      * keys.
      */
-    private static final String APPOPEN_AdsUnitID = "ii1";
-    private static final String BANNER_UnitID = "ii2";
-    private static final String INTER_UnitID = "ii3";
-    private static final String REWARD_UnitID = "ii4";
+    private static final String APPOPEN_AdsUnitID = Constant_Pref.APP_OPEN_ADMOB;
+    private static final String BANNER_UnitID = Constant_Pref.BANNER_ADMOB;
+    private static final String INTER_UnitID = Constant_Pref.INTER_ADMOB;
+    private static final String REWARD_UnitID = Constant_Pref.REWARD_ADMOB;
 
-    private static final String STARTAPP_BANNER = "ff1";
-    private static final String STARTAPP_INTER = "ff2";
-    private static final String STARTAPP_REWARD = "ff3";
+    private static final String STARTAPP_BANNER = Constant_Pref.BANNER_STARTAPP;
+    private static final String STARTAPP_INTER = Constant_Pref.INTER_STARTAPP;
+    private static final String STARTAPP_REWARD = Constant_Pref.REWARD_STARTAPP;
 
-    private static final String APPLOVIN_BANNER = "cc1";
-    private static final String APPLOVIN_INTER = "cc2";
-    private static final String APPLOVIN_REWARD = "cc3";
+    private static final String APPLOVIN_BANNER = Constant_Pref.BANNER_APPLOVIN;
+    private static final String APPLOVIN_INTER = Constant_Pref.INTER_APPLOVIN;
+    private static final String APPLOVIN_REWARD = Constant_Pref.REWARD_APPLOVIN;
 
-    private static final String ADCOLONY_AppID = "bb1";
-    private static final String ADCOLONY_BANNER = "bb2";
-    private static final String ADCOLONY_INTER = "bb3";
-    private static final String ADCOLONY_REWARD = "bb4";
+    private static final String ADCOLONY_AppID = Constant_Pref.APPID_ADCOLONY;
+    private static final String ADCOLONY_BANNER = Constant_Pref.BANNER_ADCOLONY;
+    private static final String ADCOLONY_INTER = Constant_Pref.INTER_ADCOLONY;
+    private static final String ADCOLONY_REWARD = Constant_Pref.REWARD_ADCOLONY;
 
-    private static final String MOPUB_BANNER = "dd1";
-    private static final String MOPUB_INTER = "dd2";
-    private static final String MOPUB_REWARD = "dd3";
+    private static final String MOPUB_BANNER = Constant_Pref.BANNER_MOPUB;
+    private static final String MOPUB_INTER = Constant_Pref.INTER_MOPUB;
+    private static final String MOPUB_REWARD = Constant_Pref.REWARD_MOPUB;
 
-    private static final String FAN_BANNER = "ee1";
-    private static final String FAN_INTER = "ee2";
-    private static final String FAN_REWARD = "ee3";
+    private static final String FAN_BANNER = Constant_Pref.BANNER_FB;
+    private static final String FAN_INTER = Constant_Pref.INTER_FB;
+    private static final String FAN_REWARD = Constant_Pref.REWARD_FB;
 
-    private static final String UNITY_BANNER = "gg1";
-    private static final String UNITY_INTER = "gg2";
-    private static final String UNITY_REWARD = "gg3";
+    private static final String UNITY_BANNER = Constant_Pref.BANNER_UNITY;
+    private static final String UNITY_INTER = Constant_Pref.INTER_UNITY;
+    private static final String UNITY_REWARD = Constant_Pref.REWARD_UNITY;
 
-    private static final String HOUSEADS_BANNER = "ll1";
-    private static final String HOUSEADS_INTER = "ll2";
-    private static final String HOUSEADS_REWARD = "ll3";
-    private static final String HOUSEADS_SPLASH = "ll4";
+    private static final String HOUSEADS_BANNER = Constant_Pref.HOUSEADS_BANNER;
+    private static final String HOUSEADS_INTER = Constant_Pref.HOUSEADS_INTER;
+    private static final String HOUSEADS_REWARD = Constant_Pref.HOUSEADS_REWARD;
+    private static final String HOUSEADS_SPLASH = Constant_Pref.HOUSEADS_SPLASH;
 
     //SORTED AD LISTS
     private static final String SORT_BANNER = "ixx432x";

@@ -28,13 +28,13 @@ public class Utils {
      * Opens this app's store page: the Play Store app first, the web store when no app handles it.
      */
     public static void OpenMyApp(Activity activity) {
-        String packet = activity.getPackageName();
+        String packageName = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packet)));
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packet)));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -490,7 +490,7 @@ public class JsonUtils {
     public static void get_setAnalyticsModul(Context context) {
 
         String json = PrefAds.getStringPref(context, KEY_JSON_FROM_SERVER);
-        JSONArray Analytics = null;
+        JSONArray analytics = null;
 
         if (json != null) {
 
@@ -499,15 +499,15 @@ public class JsonUtils {
             try {
                 JSONObject jsonRootObject = new JSONObject(json);
 
-                Analytics = jsonRootObject.getJSONArray("Analytics");
-                if (Analytics != null) {
-                    for (int i = 0; i < Analytics.length(); i++) {
+                analytics = jsonRootObject.getJSONArray("Analytics");
+                if (analytics != null) {
+                    for (int i = 0; i < analytics.length(); i++) {
 
                         JSONObject jsonAnalytics = null;
                         try {
                             // A non-object element leaves jsonAnalytics null, and every block
                             // below skips it.
-                            jsonAnalytics = Analytics.getJSONObject(i);
+                            jsonAnalytics = analytics.getJSONObject(i);
 
                         } catch (JSONException e) {
                             Timber.e(e);

@@ -103,8 +103,8 @@ public class Constant_Pref {
     public static List<PosAds> PosAdsRewards = new ArrayList<>();
 
 
-    public static final String APPSLYER_APIKEY = "afii1";
-    public static final String APPSLYER_STATUS = "afii2";
+    public static final String APPSFLYER_APIKEY = "afii1";
+    public static final String APPSFLYER_STATUS = "afii2";
     public static final String TENJIN_APIKEY = "tii1";
     public static final String TENJIN_STATUS = "tii2";
     /**

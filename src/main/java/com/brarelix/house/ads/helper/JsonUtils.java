@@ -76,8 +76,8 @@ public class JsonUtils {
 
     private static final String TENJIN_Keys1 = Constant_Pref.TENJIN_APIKEY;
     private static final String TENJIN_Status = Constant_Pref.TENJIN_STATUS;
-    private static final String APPSFLYER_Keys1 = Constant_Pref.APPSLYER_APIKEY;
-    private static final String APPSFLYER_Status = Constant_Pref.APPSLYER_STATUS;
+    private static final String APPSFLYER_Keys1 = Constant_Pref.APPSFLYER_APIKEY;
+    private static final String APPSFLYER_Status = Constant_Pref.APPSFLYER_STATUS;
     private static final String GAMEANALYTICS_Keys1 = Constant_Pref.GAMEANALYTICS_APPKEY;
     private static final String GAMEANALYTICS_Keys2 = Constant_Pref.GAMEANALYTICS_SECRET;
     private static final String GAMEANALYTICS_Status = Constant_Pref.GAMEANALYTICS_STATUS;

@@ -15,7 +15,7 @@ public class StaticConstant {
 
     public static TypeBanner typeBanner;
     public static BannerPosition positionBanner;
-    public static int bannerHeigth = 0;
+    public static int bannerHeight = 0;
     public static int bannerWidth = 0;
 
 // Admob

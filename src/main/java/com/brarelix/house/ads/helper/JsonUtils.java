@@ -1175,8 +1175,7 @@ public class JsonUtils {
 
                     // Gson writes the list as a JSON array of the PosAds items, under the matching
                     // SORT_ key.
-                    String id1_banner_str = new Gson().toJson(id1_banner);
-                    PrefAds.saveStringPref(context, SORT_BANNER, id1_banner_str);
+                    PrefAds.saveStringPref(context, SORT_BANNER, new Gson().toJson(id1_banner));
                     // The flag is set when at least one list was saved; this method never sets it
                     // back to false.
                     StaticConstant.loadDataServerSaved = true;
@@ -1185,16 +1184,14 @@ public class JsonUtils {
 
                 if (!id2_inter.isEmpty()) {
 
-                    String id2_inter_str = new Gson().toJson(id2_inter);
-                    PrefAds.saveStringPref(context, SORT_INTER, id2_inter_str);
+                    PrefAds.saveStringPref(context, SORT_INTER, new Gson().toJson(id2_inter));
                     StaticConstant.loadDataServerSaved = true;
 
                 }
 
                 if (!id3_reward.isEmpty()) {
 
-                    String id3_reward_str = new Gson().toJson(id3_reward);
-                    PrefAds.saveStringPref(context, SORT_REWARD, id3_reward_str);
+                    PrefAds.saveStringPref(context, SORT_REWARD, new Gson().toJson(id3_reward));
                     StaticConstant.loadDataServerSaved = true;
 
                 }

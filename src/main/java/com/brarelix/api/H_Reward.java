@@ -62,7 +62,7 @@ public class H_Reward {
                 }
                 break;
             case Constant_Pref.REWARD_APPLOVIN:
-                if (StaticConstant.ApplovinRewardS_ID != null && !StaticConstant.ApplovinRewardS_ID.isEmpty()) {
+                if (StaticConstant.ApplovinReward_ID != null && !StaticConstant.ApplovinReward_ID.isEmpty()) {
                     ok = true;
                 }
                 break;

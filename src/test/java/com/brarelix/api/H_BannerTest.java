@@ -62,7 +62,7 @@ public class H_BannerTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         View max = frame().getChildAt(0);
         assertTrue(max instanceof MaxAdView);
-        // MAX gives BANNER 320x50 dp (GAPS 3.8)
+        // MAX gives BANNER 320x50 dp
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(320 * density), max.getLayoutParams().width);
         assertEquals(Math.round(50 * density), max.getLayoutParams().height);
@@ -74,7 +74,7 @@ public class H_BannerTest {
         assertTrue(frame().getChildAt(0) instanceof AdView);
     }
 
-    /** GAPS 3.6: without a network the chain ends with isLoading cleared, so a later load starts. */
+    /** Without a network the chain ends with isLoading cleared, so a later load starts. */
     @Test
     public void bannerAndInterstitialLoadAgainOnceTheNetworkIsBack() {
         StaticConstant.ApplovinInterstitial_ID = "max-inter";

@@ -33,11 +33,11 @@ public class H_RewardTest {
         AdmobInit.isInit = true;
         MaxInit.isInited = true;
         StaticConstant.AdmobReward_ID = "admob-reward";
-        StaticConstant.ApplovinRewardS_ID = "max-reward";
+        StaticConstant.ApplovinReward_ID = "max-reward";
         Constant_Pref.PosAdsRewards = List.of(new PosAds("ii4", 2), new PosAds("cc3", 1));
         H_Reward reward = new H_Reward(Robolectric.buildActivity(Activity.class).setup().get());
 
-        StaticConstant.ApplovinRewardS_ID = "";
+        StaticConstant.ApplovinReward_ID = "";
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(1, Logs.count("MAXREWARD onAdFail"));
         assertTrue(reward.isReady());
@@ -50,7 +50,7 @@ public class H_RewardTest {
 
     @Test
     public void showWithNoReadyAdTellsTheCallerItClosedUnrewarded() {
-        StaticConstant.ApplovinRewardS_ID = "max-reward";
+        StaticConstant.ApplovinReward_ID = "max-reward";
         Constant_Pref.PosAdsRewards = List.of(new PosAds("cc3", 1));
         H_Reward reward = new H_Reward(Robolectric.buildActivity(Activity.class).setup().get());
         List<Boolean> closed = new ArrayList<>();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What an Android app calls: IklanClass (jobs 14, 15), AppUpdate and InitConsents (job 18). */
+/** What an Android app calls: IklanClass, AppUpdate and InitConsents. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCallerTest {
 

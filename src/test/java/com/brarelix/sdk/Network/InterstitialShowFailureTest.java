@@ -43,7 +43,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a loaded interstitial that its network refuses to show still ends in a close. */
+/** A loaded interstitial that its network refuses to show still ends in a close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {InterstitialShowFailureTest.RefusingAdmob.class, InterstitialShowFailureTest.RefusingMax.class,
         InterstitialShowFailureTest.RefusingUnity.class, InterstitialShowFailureTest.RefusingStartApp.class},

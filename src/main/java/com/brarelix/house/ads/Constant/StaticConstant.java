@@ -49,7 +49,7 @@ public class StaticConstant {
     public static String Privacy_Url;
     public static String ApplovinBanner_ID;
     public static String ApplovinInterstitial_ID;
-    public static String ApplovinRewardS_ID;
+    public static String ApplovinReward_ID;
     public static String Applovin_SDK_KEY;
 
 

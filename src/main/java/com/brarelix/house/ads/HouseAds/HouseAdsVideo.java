@@ -22,7 +22,7 @@ import timber.log.Timber;
 public class HouseAdsVideo implements SharedHouseInterCallback {
 
     private Context mContext;
-    private String packageName, pathVideoBanner;
+    private String packageName, videoPath;
     private String imagePathIcon = null, imagePathBanner = null;
     private VideoCustom videoCustom = null;
     private AdListener mAdListener;
@@ -66,7 +66,7 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
                         // failed.
                         isAdLoaded = true;
                         if (mAdListener != null) mAdListener.onAdLoaded();
-                        pathVideoBanner = mFilePath;
+                        videoPath = mFilePath;
                     }
                 });
                 // Image failures report onAdLoadFailed but leave isAdLoaded untouched, so a
@@ -113,7 +113,7 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
                         Timber.d("Video Loader Prepared");
                         isAdLoaded = true;
                         if (mAdListener != null) mAdListener.onAdLoaded();
-                        pathVideoBanner = mFilePath;
+                        videoPath = mFilePath;
                     }
                 });
                 new ChacheDownloaderCustom(mContext, videoCustom.getImgUrl(), new ChacheDownloaderCustom.Listener() {
@@ -206,7 +206,7 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
 
         // All three cached paths must exist; otherwise the call returns silently without any
         // listener callback.
-        if (isAdLoaded && pathVideoBanner != null && imagePathBanner != null && imagePathIcon != null) {
+        if (isAdLoaded && videoPath != null && imagePathBanner != null && imagePathIcon != null) {
             Timber.d("House Ads Video Show%s", orientation);
             if (orientation == 2) {
                 // Registered before the activity starts, because the activity takes the callback
@@ -216,7 +216,7 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
                 Intent intent = new Intent(mContext, VideoActivityLandscape.class);
 
                 intent.putExtra("Extra1", packageName);
-                intent.putExtra("Extra2", pathVideoBanner);
+                intent.putExtra("Extra2", videoPath);
                 intent.putExtra("Extra3", videoCustom.getDesc());
                 intent.putExtra("Extra4", imagePathIcon);
                 intent.putExtra("Extra5", videoCustom.getTitle());
@@ -240,7 +240,7 @@ public class HouseAdsVideo implements SharedHouseInterCallback {
                 Intent intent = new Intent(mContext, VideoActivityPotrait.class);
 
                 intent.putExtra("Extra1", packageName);
-                intent.putExtra("Extra2", pathVideoBanner);
+                intent.putExtra("Extra2", videoPath);
                 intent.putExtra("Extra3", videoCustom.getDesc());
                 intent.putExtra("Extra4", imagePathIcon);
                 intent.putExtra("Extra5", videoCustom.getTitle());

@@ -526,7 +526,7 @@ public class UnityBridge  {
         StartAppInit.InitStartappAd(activity);
 
         //this method we user for UMP PrivacyOption
-        AdmobInit.RequestCnsent();
+        AdmobInit.RequestConsent();
     }
 
     /**
@@ -733,7 +733,7 @@ public class UnityBridge  {
                 });
             }
             
-            AdmobInit.RequestCnsent();
+            AdmobInit.RequestConsent();
         });
 
         isInit = true;

@@ -82,7 +82,7 @@ public class DataAppHelper {
 
         StaticConstant.ApplovinBanner_ID = unitIds.get(Constant_Pref.BANNER_APPLOVIN);
         StaticConstant.ApplovinInterstitial_ID = unitIds.get(Constant_Pref.INTER_APPLOVIN);
-        StaticConstant.ApplovinRewardS_ID = unitIds.get(Constant_Pref.REWARD_APPLOVIN);
+        StaticConstant.ApplovinReward_ID = unitIds.get(Constant_Pref.REWARD_APPLOVIN);
 
         StaticConstant.StartApp_ID = getFirst(unitIds, Constant_Pref.BANNER_STARTAPP, Constant_Pref.INTER_STARTAPP, Constant_Pref.REWARD_STARTAPP);
         StaticConstant.unity_ID = getFirst(unitIds, Constant_Pref.BANNER_UNITY, Constant_Pref.INTER_UNITY, Constant_Pref.REWARD_UNITY);

@@ -36,7 +36,7 @@ public class AdmobInit {
         }
     }
 
-    public static void RequestCnsent(){
+    public static void RequestConsent(){
         if (umpConsent != null){
             umpConsent.RequestConsent();
         }

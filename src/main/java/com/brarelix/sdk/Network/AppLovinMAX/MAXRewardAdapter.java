@@ -62,7 +62,7 @@ public class MAXRewardAdapter extends H_RewardAdapter {
     }
 
     // Create the Reward object
-    rewardAd = MaxRewardedAd.getInstance(StaticConstant.ApplovinRewardS_ID);
+    rewardAd = MaxRewardedAd.getInstance(StaticConstant.ApplovinReward_ID);
 
     // Setting the listener again replaces the one from the previous load.
     rewardAd.setListener(new MaxRewardedAdListener() {

@@ -98,7 +98,7 @@ public class HouseAdsTest {
         assertTrue(store, store.startsWith("market://details?id=com.example.house.") && store.contains("utm_medium%3DBanner"));
     }
 
-    /** GAPS 3.1: the video ad follows the orientation the game set. */
+    /** The video ad follows the orientation the game set. */
     @Test
     public void houseVideoFollowsTheGamesOrientation() throws Exception {
         Activity game = withHouseApps();

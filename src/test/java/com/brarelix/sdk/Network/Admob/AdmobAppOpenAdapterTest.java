@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: an app's app-open ad loads, shows once and loads the next after it closes. */
+/** An app's app-open ad loads, shows once and loads the next after it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmobAppOpenAdapterTest {
 

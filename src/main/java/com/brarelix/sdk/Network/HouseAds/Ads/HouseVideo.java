@@ -27,7 +27,7 @@ public class HouseVideo implements SharedHouseInterCallback {
     private boolean isLoadFailed;
     private Context mContext;
 
-    private String pathVideoBanner;
+    private String videoPath;
     private String imagePathIcon = null;
     private String imagePathBanner = null;
     private String packageName;
@@ -50,7 +50,7 @@ public class HouseVideo implements SharedHouseInterCallback {
     private Intent buildIntent(boolean isReward) {
         Intent intent = new Intent(mContext, VideoActivityLandscape.class);
         intent.putExtra("Extra1",packageName);
-        intent.putExtra("Extra2",pathVideoBanner);
+        intent.putExtra("Extra2",videoPath);
         intent.putExtra("Extra3", videoCustom.getDesc());
         intent.putExtra("Extra4",imagePathIcon);
         intent.putExtra("Extra5",videoCustom.getTitle());
@@ -84,7 +84,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                     @Override
                     public void onPrepared(String url) {
                         Timber.d("Video Loader Prepared");
-                        pathVideoBanner = url;
+                        videoPath = url;
                         // An image that already failed has failed this load.
                         if (isLoadFailed) return;
                         isAdLoaded = true;
@@ -135,7 +135,7 @@ public class HouseVideo implements SharedHouseInterCallback {
                     @Override
                     public void onPrepared(String url) {
                         Timber.d("Video Loader Prepared");
-                        pathVideoBanner = url;
+                        videoPath = url;
                         // An image that already failed has failed this load.
                         if (isLoadFailed) return;
                         isAdLoaded = true;
@@ -189,7 +189,7 @@ public class HouseVideo implements SharedHouseInterCallback {
     public void loadAd() {
         isAdLoaded = false;
         isLoadFailed = false;
-        pathVideoBanner = imagePathIcon = imagePathBanner = null;
+        videoPath = imagePathIcon = imagePathBanner = null;
         orientation = StaticConstant.orientation;
         videoCustom = InitCustomAds.getVideoCustom();
         if(videoCustom!=null){
@@ -248,7 +248,7 @@ public class HouseVideo implements SharedHouseInterCallback {
      */
     public void show(boolean isReward) {
         Timber.d("House Ads Inter Show");
-        if (isAdLoaded && pathVideoBanner != null && imagePathBanner != null && imagePathIcon != null){
+        if (isAdLoaded && videoPath != null && imagePathBanner != null && imagePathIcon != null){
             Timber.d("House Ads Video Show"+orientation);
             // Both orientations register the same way; portrait starts VideoActivityPotrait.
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GAPS 3.2: the rewarded house video of a portrait game opens the portrait activity. */
+/** The rewarded house video of a portrait game opens the portrait activity. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseVideoTest {
 

@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the game's store, developer and privacy links. */
+/** The game's store, developer and privacy links. */
 @RunWith(RobolectricTestRunner.class)
-public class LinksJobTest {
+public class LinksTest {
 
     @BeforeClass
     public static void backend() throws Exception {

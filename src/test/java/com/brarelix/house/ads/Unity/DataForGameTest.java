@@ -15,9 +15,9 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: RequestDataApp, RequestDataAds(code) and GetCpJson give the game what the library loaded. */
+/** RequestDataApp, RequestDataAds(code) and GetCpJson give the game what the library loaded. */
 @RunWith(RobolectricTestRunner.class)
-public class DataForGameJobTest {
+public class DataForGameTest {
 
     @BeforeClass
     public static void backend() throws Exception {

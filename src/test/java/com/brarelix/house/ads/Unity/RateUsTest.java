@@ -23,9 +23,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: Play review is refused here, so the rate dialog shows; 5 stars open the store and end the prompts. */
+/** Play review is refused here, so the rate dialog shows; 5 stars open the store and end the prompts. */
 @RunWith(RobolectricTestRunner.class)
-public class RateUsJobTest {
+public class RateUsTest {
 
     @BeforeClass
     public static void backend() throws Exception {

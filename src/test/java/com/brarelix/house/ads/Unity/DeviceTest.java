@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: vibration, toast and the game's orientation. */
+/** Vibration, toast and the game's orientation. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobTest {
+public class DeviceTest {
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -17,9 +17,9 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: LoadBannerJson gives the game a house banner whose imgUrl is a cached file (and GAPS 3.3). */
+/** LoadBannerJson gives the game a house banner whose imgUrl is a cached file. */
 @RunWith(RobolectricTestRunner.class)
-public class BannerJsonJobTest {
+public class BannerJsonTest {
 
     private static final String SENT = "UnitySendMessage AdsPlatformController.Android_BannerJson(";
 
@@ -36,7 +36,7 @@ public class BannerJsonJobTest {
         try {
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             UnityBridge.Init(game);
-            // Before the house data exists: must not block the calls that follow (GAPS 3.3).
+            // Before the house data exists: must not block the calls that follow.
             UnityBridge.LoadBannerJson();
             Game.awaitData(game);
             UnityBridge.LoadBannerJson();

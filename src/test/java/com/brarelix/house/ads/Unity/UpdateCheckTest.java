@@ -20,9 +20,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the backend's version_code 22 is above the game's 21, so the update dialog shows. */
+/** The backend's version_code 22 is above the game's 21, so the update dialog shows. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckJobTest {
+public class UpdateCheckTest {
 
     @BeforeClass
     public static void backend() throws Exception {

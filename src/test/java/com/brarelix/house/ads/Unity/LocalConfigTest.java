@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: Init_Data(json) re-initialises the library from a config the game hands in. */
+/** Init_Data(json) re-initialises the library from a config the game hands in. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalConfigJobTest {
+public class LocalConfigTest {
 
     @BeforeClass
     public static void backend() throws Exception {

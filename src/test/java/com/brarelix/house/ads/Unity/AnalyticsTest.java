@@ -16,11 +16,11 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 14 (and GAPS 3.5): the game's events reach the tracker once the backend's analytics entry
+ * The game's events reach the tracker once the backend's analytics entry
  * has turned tracking on (AnalisticController.Init runs 3 s after start).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobTest {
+public class AnalyticsTest {
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -15,9 +15,9 @@ import java.io.File;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the house interstitial caches a house ad's images or video and opens its activity. */
+/** The house interstitial caches a house ad's images or video and opens its activity. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseInterstitialJobTest {
+public class HouseInterstitialTest {
 
     @BeforeClass
     public static void backend() throws Exception {

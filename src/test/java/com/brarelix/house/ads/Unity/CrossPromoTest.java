@@ -17,9 +17,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the cross-promo dialog; a tap opens the app's store page; closing reloads for the next show. */
+/** The cross-promo dialog; a tap opens the app's store page; closing reloads for the next show. */
 @RunWith(RobolectricTestRunner.class)
-public class CrossPromoJobTest {
+public class CrossPromoTest {
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -12,11 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the game asks for UMP consent right after Init; consent is requested once the AdMob
+ * The game asks for UMP consent right after Init; consent is requested once the AdMob
  * config is in, and MobileAds starts. (SetTestUMP and ResetUMP are instance methods in UnityBridge.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConsentJobTest {
+public class ConsentTest {
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -23,12 +23,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: with badai_aktif and paket_badai in the stored config (here the game's Init_Data, since the
+ * With badai_aktif and paket_badai in the stored config (here the game's Init_Data, since the
  * package under test is fixed), CheckAppAntiBadai shows the blocking dialog; its button opens the
  * replacement and ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeactivatedAppJobTest {
+public class DeactivatedAppTest {
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -66,12 +66,12 @@ public class Constant_Pref {
     public static final String INTER_FB = "ee2";
     public static final String REWARD_FB = "ee3";
 
-    //Pref startapp audience
+    //Pref startapp
     public static final String BANNER_STARTAPP = "ff1";
     public static final String INTER_STARTAPP = "ff2";
     public static final String REWARD_STARTAPP = "ff3";
 
-    //Pref mopub audience
+    //Pref mopub
     public static final String BANNER_MOPUB = "dd1";
     public static final String INTER_MOPUB = "dd2";
     public static final String REWARD_MOPUB = "dd3";

@@ -41,7 +41,7 @@ public class StaticConstant {
 //Pref Startapp
     public static String StartApp_ID;
 
-//Pref Unitiy
+//Pref Unity
     public static String unity_ID;
 
 //Pref Applovin

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The house interstitial caches a house ad's images or video and opens its activity. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseInterstitialTest {
+public class UnityBridgeHouseInterstitialTest {
 
     @BeforeClass
     public static void backend() throws Exception {
